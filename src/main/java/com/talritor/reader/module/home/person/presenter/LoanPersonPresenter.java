@@ -1,0 +1,53 @@
+package com.talritor.reader.module.home.person.presenter;
+
+import android.view.View;
+
+import com.talritor.reader.module.home.person.bean.UserInfoBean;
+import com.talritor.reader.module.settings.SettingsActivity;
+import com.talritor.reader.profile.UserProfile;
+
+import pribenix.reader.common.base.BaseViewPresenter;
+
+/**
+ * Presenter for the personal page. It fills the viewer from the locally cached UserProfile rather
+ * than a network call.
+ */
+public class LoanPersonPresenter extends BaseViewPresenter<LoanPersonViewer> {
+
+    public LoanPersonPresenter(LoanPersonViewer viewer) {
+        super(viewer);
+    }
+
+    @Override
+    public void willDestroy() {
+
+    }
+
+    @Override
+    public void createdView(View view) {
+        super.createdView(view);
+
+    }
+
+    /**
+     * Only name and head image are copied from the profile; mobile stays null.
+     */
+    public void getUserdata(boolean isLoginOut) {
+        UserInfoBean userInfoBean = new UserInfoBean();
+        userInfoBean.setUserName(UserProfile.getInstance().getUserName());
+        userInfoBean.setHeadImage(UserProfile.getInstance().getUserHead());
+
+        // The viewer may already be detached, so the update is dropped rather than risking a null
+        // call.
+        if (getViewer() != null) {
+            getViewer().updateUserInfo(userInfoBean);
+        }
+    }
+
+    public void uploadHeadPicture(String tFile, boolean isOk) {
+    }
+
+    public void intoSetting() {
+        getLauncherHelper().startActivity(SettingsActivity.class);
+    }
+}

@@ -1,0 +1,13 @@
+package pribenix.reader.common.module.login;
+
+import android.os.Bundle;
+
+public interface LoginRedirectInterface {
+
+    String getRedirectActivityClassName();
+
+    String getRedirectOtherAction();
+
+    Bundle getLoginExtraBundle();
+
+}

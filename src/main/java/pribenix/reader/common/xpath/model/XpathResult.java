@@ -1,0 +1,4 @@
+package pribenix.reader.common.xpath.model;
+
+public class XpathResult {
+}
