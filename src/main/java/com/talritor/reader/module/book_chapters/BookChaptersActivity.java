@@ -100,7 +100,7 @@ public class BookChaptersActivity extends BaseBarActivity implements BookChapter
                         }
                     }
                 } else {
-                    chaptersList.scrollTo(0,0);
+                    chaptersList.scrollToPosition(0);
                 }
 
             }

@@ -112,7 +112,7 @@ public class BookReadChaptersActivity extends BaseActivity implements BookChapte
                         }
                     }
                 } else {
-                    chaptersList.scrollTo(0,0);
+                    chaptersList.scrollToPosition(0);
                 }
 
             }

@@ -329,7 +329,7 @@ public class BookReadActivity extends BaseActivity implements BookReadViewer{
     private void initPageSet() {
         seekbarLightness = bindView(R.id.seekbar_light);
         cbAutoBrightness = bindView(R.id.use_system);
-        seekbarLightness.setMax(100);
+        seekbarLightness.setMax(255);
         seekbarLightness.setOnSeekBarChangeListener(new SeekBarChangeListener());
         seekbarLightness.setProgress(getAppBrightness());
         // isUseSystemLight is the inverse of the saved auto-brightness flag. When it is true, the
@@ -399,10 +399,9 @@ public class BookReadActivity extends BaseActivity implements BookReadViewer{
      */
     public int getAppBrightness() {
         int brightness = SettingManager.getInstance().getReadBrightness();
-        // 0 means no brightness was saved, so the value falls back to one derived from the system
-        // brightness.
+        // 0 means no brightness was saved, so the value falls back to the system brightness.
         if (brightness == 0) {
-            brightness = (int) (getSystemBrightness() / 255f);
+            brightness = getSystemBrightness();
         }
         return brightness;
     }
@@ -535,15 +534,15 @@ public class BookReadActivity extends BaseActivity implements BookReadViewer{
 
     @Override
     public void showChapterRead(ChapterRead.Chapter chapter, int chapterIndex) {
-        LoadingDialog.dismissLoading();
-        bindView(R.id.lin_error_view, false);
-        bindView(R.id.flReadWidget, true);
         if (chapter != null) {
             CacheManager.getInstance().saveChapterFile(bookId, chapterIndex, chapter);
         }
         // Prefetched chapters also arrive here. They are cached, but only the chapter being read
-        // is drawn, so prefetching never moves the page.
+        // is drawn, so prefetching never moves the page nor hides its loading or error view.
         if (chapterIndex == currentChapter) {
+            LoadingDialog.dismissLoading();
+            bindView(R.id.lin_error_view, false);
+            bindView(R.id.flReadWidget, true);
             if (!mPageWidget.isPrepared) {
                 mPageWidget.init(SettingManager.getInstance().getReadTheme(), currentChapter);
             } else {
@@ -719,6 +718,8 @@ public class BookReadActivity extends BaseActivity implements BookReadViewer{
             mWebId = data.getStringExtra(ARGS_WEB_ID);
             LoadingDialog.showLoading(getActivity(), "正在获取新的书源内容", true);
             mChapterList.clear();
+            // The switch deleted the cached chapters, so reading starts again from the new source.
+            startRead = false;
             loadData();
         }
     }

@@ -63,7 +63,7 @@ public class SchemeDispatchActivity extends Activity
             return;
         }
 
-        String action = "YJAPP/";// 用于BaseActionHelp中统一回调，把外部参数，转换成内部参数
+        String action = "SDAPP/";// 用于BaseActionHelp中统一回调，把外部参数，转换成内部参数
         action += TextUtil.decodeURL(TextUtil.substring(intent.getDataString(), "yjapp://".length()));// 去掉协议头后解码
 
         // A missing needLogin defaults to "false", and any value other than "true" (ignoring case)

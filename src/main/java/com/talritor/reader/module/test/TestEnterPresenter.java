@@ -16,6 +16,7 @@ public class TestEnterPresenter extends BaseViewPresenter<Viewer> {
     @Override
     public void createdView(View view) {
         super.createdView(view);
+        mRNFloatView = new RNFloatView(getActivity());
     }
 
     private void showFloatView(Void aVoid) {

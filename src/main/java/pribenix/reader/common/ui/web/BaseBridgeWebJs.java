@@ -36,7 +36,7 @@ public class BaseBridgeWebJs extends BaseWebJs {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				JSONObject kvInfo = JsMap.get(parameter);
+				JsMap kvInfo = JsMap.get(parameter);
 				String callback = kvInfo.optString("callback");
 				webView.loadUrl("javascript:"+callback+"('"+ParamsBuilder.createSignParamsForH5(SDKCommonConfig.appContext)+"')");
 			}
@@ -54,7 +54,7 @@ public class BaseBridgeWebJs extends BaseWebJs {
 			@Override
 			public void run() {
 				try {
-					JSONObject kvInfo = JsMap.get(parameter);
+					JsMap kvInfo = JsMap.get(parameter);
 					String callback = kvInfo.optString("callback");
 					webView.loadUrl("javascript:"+callback+"("+NetWorkUtil.isNetworkAvailable(getActivity())+")");
 				} catch (Exception e) {

@@ -183,7 +183,7 @@ public class BaseDialog extends Dialog {
      * T is unchecked, so a wrong type fails with ClassCastException where the result is assigned.
      */
     public <T> T bindView(@IdRes int id) {
-        return findViewById(id);
+        return (T) findViewById(id);
     }
 
     public <T extends View> T bindView(@IdRes int id, boolean visible) {

@@ -85,7 +85,7 @@ public abstract class BasePopupWindow extends PopupWindow {
 
     public void showPopupWindow(int gravity, int x, int y) {
         if (isActivityAttached()) {
-            showAtLocation(activity.findViewById(android.R.id.content), gravity, x, y);
+            showAtLocation((View) activity.findViewById(android.R.id.content), gravity, x, y);
         }
     }
 
@@ -210,7 +210,7 @@ public abstract class BasePopupWindow extends PopupWindow {
     }
 
     public <T> T bindView(@IdRes int id) {
-        return findViewById(id);
+        return (T) findViewById(id);
     }
 
     public <T extends View> T bindView(@IdRes int id, boolean visible) {

@@ -35,9 +35,9 @@ public class ChapterAdapter extends BaseRecyclerAdapter<ChapterBean> {
     @Override
     protected void bindView(RecyclerView.ViewHolder holder, int position, ChapterBean item) {
         ViewHolder viewHolder = ViewHolder.getHolder(holder.itemView);
-        // Cache state here is looked up by the 1-based list position. A chapter file of 10 bytes
-        // or fewer counts as not cached.
-        boolean isChapter = FileUtils.getChapterFile(bookId, position + 1).length() > 10;
+        // Cache state is looked up by the chapter id. A chapter file of 10 bytes or fewer counts as
+        // not cached.
+        boolean isChapter = FileUtils.getChapterFile(bookId, item.id).length() > 10;
         viewHolder.setText(R.id.tv_contents_content,item.title);
         viewHolder.setText(R.id.tv_contents_status, isChapter ? "已缓存":"未缓存");
         // The status view stays enabled only while the chapter is not cached.
@@ -47,7 +47,6 @@ public class ChapterAdapter extends BaseRecyclerAdapter<ChapterBean> {
         if (SettingManager.getInstance().getReadProgress(bookId)[0] == item.id ){
             viewHolder.setTextColor(R.id.tv_contents_content, Res.color(R.color.font_red));
         }else{
-            // The colour check looks the file up by item.id, not by position.
             if (FileUtils.getChapterFile(bookId, item.id).length() > 10){
                 viewHolder.setTextColor(R.id.tv_contents_content, Res.color(R.color.font_black_33));
             }else{

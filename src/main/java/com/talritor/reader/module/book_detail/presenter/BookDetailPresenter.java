@@ -130,6 +130,7 @@ public class BookDetailPresenter extends BaseViewPresenter<BookDetailViewer> {
                     @Override
                     public void onError(String error) {
                         PLog.e(error);
+                        subscriber.onError(new Throwable(error));
                     }
                 });
             }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.talritor.reader.module.home.bookshelf.BookShelfFragment;
 import com.talritor.reader.module.home.h5.H5PageFragment;
 import com.talritor.reader.module.home.home.bean.HomeMenuVo;
+import com.talritor.reader.module.home.person.NewLoanPersonFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +26,13 @@ public class FragmentClassMap {
                 // class.
                 TagStaticMap.put(BookShelfFragment.class, "BOOK_SHELF");
                 // Skips the H5 check, so a bookshelf entry never becomes a second tab.
+                continue;
+            }
+
+            // 个人中心
+            if (menuVo.isMatch(HomeMenuVo.USER)) {
+                fragmentPackages.add(new FragmentPackage<>(new TabData(menuVo, 0), NewLoanPersonFragment.class, null));
+                TagStaticMap.put(NewLoanPersonFragment.class, TagStaticMap.PERSON_CENTER);
                 continue;
             }
 

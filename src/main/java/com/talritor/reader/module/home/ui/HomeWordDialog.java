@@ -45,7 +45,7 @@ public class HomeWordDialog extends BaseDialog {
             // The toast shows only on success, and the dialog stays open either way.
             HttpBookApi
                     .addUserBookshelf(bookDetailBean.novelId, bookDetailBean.webId)
-                    .execute(new ResultContextResponse<JSONResp>(context, true){
+                    .execute(new ResultContextResponse(context, true){
                         @Override
                         public void onResponseSuccess(int errorCode, JSONResp result) {
                             ToastUtil.showToast("加入书架成功");

@@ -14,6 +14,7 @@ import pribenix.common.util_lib.java.TextUtil;
 public class HomeMenuVo implements Serializable {
     public static final String H5 = "^http://|^https://";
     public static final String HOME = "^SDAPP/bookshelf";
+    public static final String USER = "^SDAPP/user";
 
     public static final String MENU_VO = "menuVo";//传递menu的key
 
@@ -39,6 +40,8 @@ public class HomeMenuVo implements Serializable {
         return Pattern.compile(HOME)
                 .matcher(url).find()
                 || Pattern.compile(H5)
+                .matcher(url).find()
+                || Pattern.compile(USER)
                 .matcher(url).find();
     }
 

@@ -1,0 +1,41 @@
+package com.talritor.reader.ui.readview.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The reader's preference file, opened once from APP.initPrefs.
+ */
+public class SharedPreferencesUtil {
+
+    private static SharedPreferencesUtil sInstance;
+    private final SharedPreferences prefs;
+
+    private SharedPreferencesUtil(Context context, String name, int mode) {
+        prefs = context.getSharedPreferences(name, mode);
+    }
+
+    public static void init(Context context, String name, int mode) {
+        sInstance = new SharedPreferencesUtil(context, name, mode);
+    }
+
+    public static SharedPreferencesUtil getInstance() {
+        return sInstance;
+    }
+
+    public int getInt(String key, int defValue) {
+        return prefs.getInt(key, defValue);
+    }
+
+    public void putInt(String key, int value) {
+        prefs.edit().putInt(key, value).apply();
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return prefs.getBoolean(key, defValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
+}
