@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,13 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppDriver {
 
-    public static final int PORT = 8787;
-
     private AppDriver() {
     }
 
+    /** Starts the backend stand-in, with fresh state, on the port of the app's base-URL setting. */
     public static void startServer() throws Exception {
-        StubServer.start(PORT);
+        StubServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).getPort());
     }
 
     /** Grants every permission the manifest asks for, as a user tapping "allow" would. */
