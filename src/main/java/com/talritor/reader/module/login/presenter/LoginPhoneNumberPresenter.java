@@ -1,10 +1,15 @@
 package com.talritor.reader.module.login.presenter;
 
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.talritor.reader.module.api.HttpBookApi;
 import com.talritor.reader.module.login.base.BaseLoginPresenter;
+import com.talritor.reader.module.login.bean.LoginBean;
 import com.talritor.reader.observer.LoginObserver;
+import com.talritor.reader.profile.UserProfile;
 
+import pribenix.common.api_client_lib.callback.context.PojoContextResponse;
 import pribenix.common.util_lib.ToastUtil;
 
 public class LoginPhoneNumberPresenter extends BaseLoginPresenter<LoginPhoneNumberViewer> {
@@ -14,7 +19,14 @@ public class LoginPhoneNumberPresenter extends BaseLoginPresenter<LoginPhoneNumb
     }
 
     public void login(String phone, String verCode){
-        checkLogin(phone,verCode);
+        if(!checkLogin(phone,verCode)) return;
+        HttpBookApi.login(phone, verCode).execute(new PojoContextResponse<LoginBean>(getActivity(), true) {
+            @Override
+            public void onResponsePojo(int requestId, @Nullable LoginBean bean) {
+                UserProfile.getInstance().login(phone, bean);
+                doLoginAction();
+            }
+        });
     }
 
     private void doLoginAction(){

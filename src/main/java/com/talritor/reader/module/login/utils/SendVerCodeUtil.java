@@ -1,13 +1,17 @@
 package com.talritor.reader.module.login.utils;
 
 import android.app.Activity;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.talritor.reader.R;
+import com.talritor.reader.module.api.HttpBookApi;
 
 import jalnoza.base.interfaces.DataProvider;
 
+import pribenix.common.api_client_lib.callback.context.ResultContextResponse;
+import pribenix.common.api_client_lib.json.JSONResp;
 import pribenix.common.simplify.loop.Looper;
 import pribenix.common.util_lib.ToastUtil;
 import pribenix.common.util_lib.view.Res;
@@ -164,6 +168,12 @@ public class SendVerCodeUtil {
 
 
     private static void getVerCode(Activity activity, String phoneValue, Looper looper){
+        HttpBookApi.sendVerCode(phoneValue).execute(new ResultContextResponse(activity, true) {
+            @Override
+            public void onResponseSuccess(int requestId, @NonNull JSONResp json) {
+                looper.startLoop();
+            }
+        });
     }
 
 }

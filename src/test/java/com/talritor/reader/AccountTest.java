@@ -1,0 +1,206 @@
+package com.talritor.reader;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import android.content.pm.ResolveInfo;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talritor.reader.module.home.ReaderHomeActivity;
+import com.talritor.reader.module.login.LoginActivity;
+import com.talritor.reader.module.settings.SettingsActivity;
+import com.talritor.reader.module.update.VersionUpdateDialog;
+import com.talritor.reader.profile.UserProfile;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Login, person centre, settings, share and the test list, run against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private static final String PHONE = "13800005678";
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startServer();
+        AppDriver.grantAll();
+        if (UserProfile.getInstance().isLogin()) UserProfile.getInstance().clean();
+    }
+
+    /** Types the phone, taps "get code", types the code the stand-in issued and taps login. */
+    private static void login(Activity login, String code) throws Exception {
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(PHONE);
+        login.findViewById(R.id.tv_get_ver).performClick();
+        assertTrue(AppDriver.waitFor(() -> StubServer.issuedCode(PHONE) != null
+                && ((TextView) login.findViewById(R.id.tv_get_ver)).getText().toString().startsWith("重新获取"), 5000));
+        ((EditText) login.findViewById(R.id.et_login_ver)).setText(code == null ? StubServer.issuedCode(PHONE) : code);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    @Test
+    public void loginWithIssuedCodeStoresUserAndFinishesOk() throws Exception {
+        LoginActivity login = AppDriver.start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        login(login, null);
+        assertTrue(AppDriver.waitFor(login::isFinishing, 5000));
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertTrue(UserProfile.getInstance().isLogin());
+        assertEquals("书友5678", UserProfile.getInstance().getUserName());
+    }
+
+    @Test
+    public void wrongCodeShowsServerMessage() throws Exception {
+        LoginActivity login = AppDriver.start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        login(login, "000000");
+        assertTrue(AppDriver.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(login.isFinishing());
+        assertFalse(UserProfile.getInstance().isLogin());
+    }
+
+    @Test
+    public void personTabLogsInAndShowsName() throws Exception {
+        ActivityController<ReaderHomeActivity> home = Robolectric.buildActivity(ReaderHomeActivity.class).setup();
+        View tab = personTab(home.get());
+        assertEquals("点击登录", text(tab, R.id.person_name));
+        tab.findViewById(R.id.person_name).performClick();
+        Activity login = AppDriver.follow(home.get());
+        assertEquals(LoginActivity.class, login.getClass());
+        login(login, null);
+        assertTrue(AppDriver.waitFor(login::isFinishing, 5000));
+        home.pause().resume();
+        assertEquals("书友5678", text(tab, R.id.person_name));
+    }
+
+    @Test
+    public void personTabHeadOpensPhotoWindowAndSettingsButton() throws Exception {
+        login(AppDriver.start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)), null);
+        assertTrue(AppDriver.waitFor(() -> UserProfile.getInstance().isLogin(), 5000));
+        ReaderHomeActivity home = Robolectric.buildActivity(ReaderHomeActivity.class).setup().get();
+        View tab = personTab(home);
+        tab.findViewById(R.id.person_head).performClick();
+        View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // the camera is asked for through the permission request, then its capture intent is sent
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        window.findViewById(R.id.txtv_take_id).performClick();
+        AppDriver.run(500);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(home).getNextStartedActivity().getAction());
+        tab.findViewById(R.id.user_setting).performClick();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsMenuCopyAndAction() throws Exception {
+        SettingsActivity settings = settings();
+        assertEquals("官方QQ群", text(row(settings, 3), R.id.tv_menu_des));
+        assertEquals("600123456", text(row(settings, 3), R.id.tv_menu_value));
+        row(settings, 3).performClick();
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("600123456", clipboard());
+        row(settings, 1).performClick();
+        assertEquals(ReaderHomeActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsShareShowsMessageWithQrCodeAndCopies() throws Exception {
+        SettingsActivity settings = settings();
+        row(settings, 0).performClick();
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String message = ((TextView) dialog.findViewById(R.id.message_dialog_content)).getText().toString();
+        assertTrue(message, message.endsWith("APP下载：" + base() + "web/index.html"));
+        assertNotNull(((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.iv_share_view)).getDrawable()).getBitmap());
+        dialog.findViewById(R.id.message_color_button_right).performClick();
+        assertEquals(message, clipboard());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void settingsVersionCheckToastsLatestOrOffersUpdate() throws Exception {
+        SettingsActivity settings = settings();
+        assertEquals("版本更新v1.1.1", text(row(settings, 2), R.id.tv_menu_des));
+        row(settings, 2).performClick();
+        assertTrue(AppDriver.waitFor(() -> "当前是最新版本".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        StubServer.data.getAsJsonObject("latest").addProperty("version", "1.2.0");
+        row(settings, 2).performClick();
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog, 5000));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static SettingsActivity settings() throws Exception {
+        SettingsActivity settings = AppDriver.start(SettingsActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
+        RecyclerView list = settings.findViewById(R.id.lv_menu_list);
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 4, 5000));
+        return settings;
+    }
+
+    private static View row(SettingsActivity settings, int position) {
+        return ((RecyclerView) settings.findViewById(R.id.lv_menu_list)).getChildAt(position);
+    }
+
+    private static String clipboard() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    private static String base() {
+        return RuntimeEnvironment.getApplication().getString(R.string.api_base_url);
+    }
+
+    /** Taps the "我的" tab of the home bar and returns the person centre's view. */
+    private static View personTab(ReaderHomeActivity home) throws Exception {
+        View[] tab = new View[1];
+        assertTrue(AppDriver.waitFor(() -> (tab[0] = findText(home.findViewById(R.id.tab_manager_view), "我的")) != null, 8000));
+        View clickable = tab[0];
+        while (!clickable.hasOnClickListeners()) clickable = (View) clickable.getParent();
+        clickable.performClick();
+        AppDriver.run(300);
+        View person = home.findViewById(R.id.person_name);
+        assertNotNull(person);
+        return person.getRootView();
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getId() == R.id.tab_text && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
