@@ -87,7 +87,8 @@ public class StartHomeTest {
         assertSame(app, NetConfig.appContext);
         assertSame(app, SDKCommonConfig.appContext);
         assertEquals(app.getString(R.string.api_base_url), new HttpBookApi.Api().baseUrl());
-        assertNotNull(SharedPreferencesUtil.getInstance());
+        SharedPreferencesUtil.getInstance().putInt("init_check", 7);
+        assertEquals(7, app.getSharedPreferences(app.getPackageName() + "_preference", Context.MODE_PRIVATE).getInt("init_check", 0));
     }
 
     @Test
