@@ -7,7 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.content.pm.ResolveInfo;
 import android.provider.MediaStore;
 import android.view.View;
@@ -18,7 +21,12 @@ import android.widget.TextView;
 import com.talritor.reader.module.home.ReaderHomeActivity;
 import com.talritor.reader.module.login.LoginActivity;
 import com.talritor.reader.module.settings.SettingsActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talritor.reader.module.update.VersionUpdateDialog;
+import com.talritor.reader.module.webview.WebViewActivity;
+import com.talritor.reader.module.webview.js.WebJs;
 import com.talritor.reader.profile.UserProfile;
 
 import org.junit.Before;
@@ -31,6 +39,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import pribenix.youjie.share_lib.SharesBean;
+import pribenix.youjie.share_lib.activity.ShareBeanActivity;
+import pribenix.youjie.share_lib.activity.ShareEmptyActivity;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -154,6 +171,86 @@ public class AccountTest {
         row(settings, 2).performClick();
         assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog, 5000));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void sharePanelFromWebPageRunsEachTarget() throws Exception {
+        WebViewActivity web = AppDriver.start(WebViewActivity.class, WebViewActivity.callIntent(RuntimeEnvironment.getApplication(), "精选", base() + "web/index.html"));
+        JsonArray items = pageShareItems();
+        items.add(item("tkl", base() + "web/index.html"));
+        items.add(item("savelocal", base() + "img/poster.png"));
+        items.get(4).getAsJsonObject().addProperty("targetUrl", base() + "img/qr.png");
+        String[][] cases = {{"weixin", "分享成功"}, {"weixinfriend", "分享成功"}, {"qq", "分享成功"},
+                {"copy", "链接已复制剪贴板"}, {"tkl", "复制成功"}, {"savelocal", "图片保存在:"}, {"qrcode", "二维码已保存至本地"}};
+        for (String[] c : cases) {
+            ShadowToast.reset();
+            bridge(web).invitationShareAction(items.toString());
+            AppDriver.run(200);
+            ShareEmptyActivity panel = (ShareEmptyActivity) AppDriver.follow(web);
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            GridView grid = popup.getContentView().findViewById(R.id.gridView);
+            assertEquals(7, grid.getAdapter().getCount());
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                if (c[0].equals(((SharesBean) grid.getAdapter().getItem(i)).type)) grid.getAdapter().getView(i, null, grid).performClick();
+            }
+            assertTrue(c[0], AppDriver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(c[1]), 5000));
+            if (c[0].equals("qrcode")) {
+                assertTrue(AppDriver.waitFor(() -> popup.getContentView().findViewById(R.id.pre_show_image).getVisibility() == View.VISIBLE, 5000));
+            } else if (!c[0].equals("savelocal")) {
+                assertTrue(c[0], panel.isFinishing());
+            }
+            if (c[0].equals("copy") || c[0].equals("tkl")) assertEquals(base() + "web/index.html", clipboard());
+        }
+    }
+
+    @Test
+    public void directShareFromWebPageRunsEachTarget() throws Exception {
+        WebViewActivity web = AppDriver.start(WebViewActivity.class, WebViewActivity.callIntent(RuntimeEnvironment.getApplication(), "精选", base() + "web/index.html"));
+        JsonObject bean = pageShareItems().get(0).getAsJsonObject();
+        String[][] cases = {{"weixin", "分享成功"}, {"weixinfriend", "分享成功"}, {"qq", "分享成功"}, {"wxfriend", "分享成功"},
+                {"friendqrcode", "分享成功"}, {"copy", "链接已复制剪贴板"}, {"tkl", "复制成功"}};
+        for (String[] c : cases) {
+            ShadowToast.reset();
+            bean.addProperty("type", c[0]);
+            bridge(web).shareAction(bean.toString());
+            AppDriver.run(200);
+            ShareBeanActivity share = (ShareBeanActivity) AppDriver.follow(web);
+            assertTrue(c[0], AppDriver.waitFor(() -> c[1].equals(ShadowToast.getTextOfLatestToast()) && share.isFinishing(), 5000));
+        }
+        assertEquals(base() + "web/index.html", clipboard());
+    }
+
+    /** The share items the stand-in's web page hands its JS bridge. */
+    private static JsonArray pageShareItems() throws Exception {
+        try (InputStream in = new URL(base() + "web/index.html").openStream()) {
+            Matcher m = Pattern.compile("var items = (.*);").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            assertTrue(m.find());
+            return JsonParser.parseString(m.group(1)).getAsJsonArray();
+        }
+    }
+
+    private static JsonObject item(String type, String targetUrl) {
+        JsonObject item = new JsonObject();
+        item.addProperty("type", type);
+        item.addProperty("title", "小说阅读");
+        item.addProperty("targetUrl", targetUrl);
+        return item;
+    }
+
+    private static WebJs bridge(WebViewActivity web) {
+        WebView webView = findWebView(web.getWindow().getDecorView());
+        return (WebJs) shadowOf(webView).getJavascriptInterface("android");
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static SettingsActivity settings() throws Exception {
