@@ -8,19 +8,29 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.view.WindowManager;
 import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.content.pm.ResolveInfo;
 import android.provider.MediaStore;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talritor.reader.module.book_detail.BookDetailActivity;
 import com.talritor.reader.module.home.ReaderHomeActivity;
 import com.talritor.reader.module.login.LoginActivity;
+import com.talritor.reader.module.login.utils.LoginIntent;
 import com.talritor.reader.module.settings.SettingsActivity;
+import com.talritor.reader.module.test.RNFloatView;
+import com.talritor.reader.module.test.RNTestListView;
+import com.talritor.reader.module.test.TestActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -36,11 +46,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.List;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -98,6 +112,47 @@ public class AccountTest {
         assertTrue(AppDriver.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(login.isFinishing());
         assertFalse(UserProfile.getInstance().isLogin());
+    }
+
+    @Test
+    public void getCodeChecksPhoneAndLeavesButtonOnServerRefusal() throws Exception {
+        LoginActivity login = AppDriver.start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        EditText phone = login.findViewById(R.id.et_login_phone);
+        TextView getCode = login.findViewById(R.id.tv_get_ver);
+        phone.setText("");
+        getCode.performClick();
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+        phone.setText("1380000");
+        getCode.performClick();
+        assertEquals("手机号错误", ShadowToast.getTextOfLatestToast());
+        phone.setText("23800005678");
+        getCode.performClick();
+        assertTrue(AppDriver.waitFor(() -> "手机号格式错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        AppDriver.run(1500);
+        assertEquals("获取验证码", getCode.getText().toString());
+        assertTrue(getCode.isEnabled());
+    }
+
+    @Test
+    public void loginResumesActionOrOpensRedirectActivity() throws Exception {
+        // a web page's action that needs login opens login with LINK_URL, then runs after login
+        WebViewActivity web = AppDriver.start(WebViewActivity.class, WebViewActivity.callIntent(RuntimeEnvironment.getApplication(), "精选", base() + "web/index.html"));
+        bridge(web).handleAction("{\"action\":\"SDAPP/bookDetail?novelId=1002\",\"login\":true}");
+        AppDriver.run(200);
+        Activity login = AppDriver.follow(web);
+        login(login, null);
+        assertTrue(AppDriver.waitFor(login::isFinishing, 5000));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1002", next.getStringExtra("bookId"));
+        // a login-gated launch carries its target class and extras through login
+        UserProfile.getInstance().clean();
+        login = AppDriver.start(LoginActivity.class, LoginIntent.with(web, BookDetailActivity.class).put("bookId", "1003").get());
+        login(login, null);
+        assertTrue(AppDriver.waitFor(login::isFinishing, 5000));
+        next = shadowOf(login).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1003", next.getStringExtra("bookId"));
     }
 
     @Test
@@ -218,6 +273,40 @@ public class AccountTest {
             assertTrue(c[0], AppDriver.waitFor(() -> c[1].equals(ShadowToast.getTextOfLatestToast()) && share.isFinishing(), 5000));
         }
         assertEquals(base() + "web/index.html", clipboard());
+    }
+
+    @Test
+    public void testListOpensFromFloatViewOnHome() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        ActivityController<ReaderHomeActivity> home = Robolectric.buildActivity(ReaderHomeActivity.class).setup();
+        View floatView = floatView();
+        assertNotNull(floatView);
+        long now = SystemClock.uptimeMillis();
+        floatView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        floatView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        RNTestListView list = (RNTestListView) AppDriver.follow(home.get());
+        ListView rows = list.findViewById(android.R.id.list);
+        ListAdapter adapter = rows.getAdapter();
+        assertEquals(9, adapter.getCount());
+        for (int i = 0; i < adapter.getCount(); i++) {
+            TextView row = (TextView) adapter.getView(i, null, rows);
+            row.performClick();
+            if (row.getText().toString().equals("测试动画")) {
+                assertEquals(TestActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+            }
+        }
+        // the crawler rows ask outside sites this machine cannot reach: their error path runs
+        AppDriver.run(1000);
+        assertFalse(list.isFinishing());
+        home.pause();
+        assertEquals(null, floatView());
+    }
+
+    private static View floatView() {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        for (View view : views) if (view instanceof RNFloatView.FloatView) return view;
+        return null;
     }
 
     /** The share items the stand-in's web page hands its JS bridge. */
