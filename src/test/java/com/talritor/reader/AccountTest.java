@@ -7,18 +7,36 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.view.WindowManager;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.content.pm.ResolveInfo;
 import android.provider.MediaStore;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talritor.reader.module.book_detail.BookDetailActivity;
 import com.talritor.reader.module.home.ReaderHomeActivity;
 import com.talritor.reader.module.login.LoginActivity;
+import com.talritor.reader.module.login.utils.LoginIntent;
 import com.talritor.reader.module.settings.SettingsActivity;
+import com.talritor.reader.module.test.RNFloatView;
+import com.talritor.reader.module.test.RNTestListView;
+import com.talritor.reader.module.test.TestActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talritor.reader.module.update.VersionUpdateDialog;
+import com.talritor.reader.module.webview.WebViewActivity;
+import com.talritor.reader.module.webview.js.WebJs;
 import com.talritor.reader.profile.UserProfile;
 
 import org.junit.Before;
@@ -28,15 +46,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import pribenix.youjie.share_lib.SharesBean;
+import pribenix.youjie.share_lib.activity.ShareBeanActivity;
+import pribenix.youjie.share_lib.activity.ShareEmptyActivity;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +111,47 @@ public class AccountTest {
         assertTrue(AppDriver.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(login.isFinishing());
         assertFalse(UserProfile.getInstance().isLogin());
+    }
+
+    @Test
+    public void getCodeChecksPhoneAndLeavesButtonOnServerRefusal() throws Exception {
+        LoginActivity login = AppDriver.start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        EditText phone = login.findViewById(R.id.et_login_phone);
+        TextView getCode = login.findViewById(R.id.tv_get_ver);
+        phone.setText("");
+        getCode.performClick();
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+        phone.setText("1380000");
+        getCode.performClick();
+        assertEquals("手机号错误", ShadowToast.getTextOfLatestToast());
+        phone.setText("23800005678");
+        getCode.performClick();
+        assertTrue(AppDriver.waitFor(() -> "手机号格式错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        AppDriver.run(1500);
+        assertEquals("获取验证码", getCode.getText().toString());
+        assertTrue(getCode.isEnabled());
+    }
+
+    @Test
+    public void loginResumesActionOrOpensRedirectActivity() throws Exception {
+        // a web page's action that needs login opens login with LINK_URL, then runs after login
+        WebViewActivity web = AppDriver.start(WebViewActivity.class, WebViewActivity.callIntent(RuntimeEnvironment.getApplication(), "精选", base() + "web/index.html"));
+        bridge(web).handleAction("{\"action\":\"SDAPP/bookDetail?novelId=1002\",\"login\":true}");
+        AppDriver.run(200);
+        Activity login = AppDriver.follow(web);
+        login(login, null);
+        assertTrue(AppDriver.waitFor(login::isFinishing, 5000));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1002", next.getStringExtra("bookId"));
+        // a login-gated launch carries its target class and extras through login
+        UserProfile.getInstance().clean();
+        login = AppDriver.start(LoginActivity.class, LoginIntent.with(web, BookDetailActivity.class).put("bookId", "1003").get());
+        login(login, null);
+        assertTrue(AppDriver.waitFor(login::isFinishing, 5000));
+        next = shadowOf(login).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1003", next.getStringExtra("bookId"));
     }
 
     @Test
@@ -154,6 +225,120 @@ public class AccountTest {
         row(settings, 2).performClick();
         assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog, 5000));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void sharePanelFromWebPageRunsEachTarget() throws Exception {
+        WebViewActivity web = AppDriver.start(WebViewActivity.class, WebViewActivity.callIntent(RuntimeEnvironment.getApplication(), "精选", base() + "web/index.html"));
+        JsonArray items = pageShareItems();
+        items.add(item("tkl", base() + "web/index.html"));
+        items.add(item("savelocal", base() + "img/poster.png"));
+        items.get(4).getAsJsonObject().addProperty("targetUrl", base() + "img/qr.png");
+        String[][] cases = {{"weixin", "分享成功"}, {"weixinfriend", "分享成功"}, {"qq", "分享成功"},
+                {"copy", "链接已复制剪贴板"}, {"tkl", "复制成功"}, {"savelocal", "图片保存在:"}, {"qrcode", "二维码已保存至本地"}};
+        for (String[] c : cases) {
+            ShadowToast.reset();
+            bridge(web).invitationShareAction(items.toString());
+            AppDriver.run(200);
+            ShareEmptyActivity panel = (ShareEmptyActivity) AppDriver.follow(web);
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            GridView grid = popup.getContentView().findViewById(R.id.gridView);
+            assertEquals(7, grid.getAdapter().getCount());
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                if (c[0].equals(((SharesBean) grid.getAdapter().getItem(i)).type)) grid.getAdapter().getView(i, null, grid).performClick();
+            }
+            assertTrue(c[0], AppDriver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(c[1]), 5000));
+            if (c[0].equals("qrcode")) {
+                assertTrue(AppDriver.waitFor(() -> popup.getContentView().findViewById(R.id.pre_show_image).getVisibility() == View.VISIBLE, 5000));
+            } else if (!c[0].equals("savelocal")) {
+                assertTrue(c[0], panel.isFinishing());
+            }
+            if (c[0].equals("copy") || c[0].equals("tkl")) assertEquals(base() + "web/index.html", clipboard());
+        }
+    }
+
+    @Test
+    public void directShareFromWebPageRunsEachTarget() throws Exception {
+        WebViewActivity web = AppDriver.start(WebViewActivity.class, WebViewActivity.callIntent(RuntimeEnvironment.getApplication(), "精选", base() + "web/index.html"));
+        JsonObject bean = pageShareItems().get(0).getAsJsonObject();
+        String[][] cases = {{"weixin", "分享成功"}, {"weixinfriend", "分享成功"}, {"qq", "分享成功"}, {"wxfriend", "分享成功"},
+                {"friendqrcode", "分享成功"}, {"copy", "链接已复制剪贴板"}, {"tkl", "复制成功"}};
+        for (String[] c : cases) {
+            ShadowToast.reset();
+            bean.addProperty("type", c[0]);
+            bridge(web).shareAction(bean.toString());
+            AppDriver.run(200);
+            ShareBeanActivity share = (ShareBeanActivity) AppDriver.follow(web);
+            assertTrue(c[0], AppDriver.waitFor(() -> c[1].equals(ShadowToast.getTextOfLatestToast()) && share.isFinishing(), 5000));
+        }
+        assertEquals(base() + "web/index.html", clipboard());
+    }
+
+    @Test
+    public void testListOpensFromFloatViewOnHome() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        ActivityController<ReaderHomeActivity> home = Robolectric.buildActivity(ReaderHomeActivity.class).setup();
+        View floatView = floatView();
+        assertNotNull(floatView);
+        long now = SystemClock.uptimeMillis();
+        floatView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        floatView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        RNTestListView list = (RNTestListView) AppDriver.follow(home.get());
+        ListView rows = list.findViewById(android.R.id.list);
+        ListAdapter adapter = rows.getAdapter();
+        assertEquals(9, adapter.getCount());
+        for (int i = 0; i < adapter.getCount(); i++) {
+            TextView row = (TextView) adapter.getView(i, null, rows);
+            row.performClick();
+            if (row.getText().toString().equals("测试动画")) {
+                assertEquals(TestActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+            }
+        }
+        // the crawler rows ask outside sites this machine cannot reach: their error path runs
+        AppDriver.run(1000);
+        assertFalse(list.isFinishing());
+        home.pause();
+        assertEquals(null, floatView());
+    }
+
+    private static View floatView() {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        for (View view : views) if (view instanceof RNFloatView.FloatView) return view;
+        return null;
+    }
+
+    /** The share items the stand-in's web page hands its JS bridge. */
+    private static JsonArray pageShareItems() throws Exception {
+        try (InputStream in = new URL(base() + "web/index.html").openStream()) {
+            Matcher m = Pattern.compile("var items = (.*);").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            assertTrue(m.find());
+            return JsonParser.parseString(m.group(1)).getAsJsonArray();
+        }
+    }
+
+    private static JsonObject item(String type, String targetUrl) {
+        JsonObject item = new JsonObject();
+        item.addProperty("type", type);
+        item.addProperty("title", "小说阅读");
+        item.addProperty("targetUrl", targetUrl);
+        return item;
+    }
+
+    private static WebJs bridge(WebViewActivity web) {
+        WebView webView = findWebView(web.getWindow().getDecorView());
+        return (WebJs) shadowOf(webView).getJavascriptInterface("android");
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static SettingsActivity settings() throws Exception {
