@@ -83,8 +83,8 @@ public class BookDetailActivity extends BaseBarActivity implements BookDetailVie
     protected void setView(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_book_detail_view);
         mBookId = getIntent().getStringExtra(ARGS_BOOK_ID);
-        // A cached chapter list loaded here lets the download popup open without any network
-        // fetch.
+        // A cached chapter list loaded here lets the download popup open without a crawl once the
+        // source rules are known; the download needs those rules too.
         mChapterList = CacheManager.getInstance().getTocList(getActivity(),mBookId);
     }
 
@@ -158,7 +158,7 @@ public class BookDetailActivity extends BaseBarActivity implements BookDetailVie
      * 离线下载检测
      */
     private void checkChapters(){
-        if (!CollectionUtils.isEmpty(mChapterList)){
+        if (!CollectionUtils.isEmpty(mChapterList) && mBookContentBean != null){
             showDownloadPop();
         }else{
             if (mBookContentBean == null){
