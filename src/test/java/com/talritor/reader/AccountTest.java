@@ -190,6 +190,30 @@ public class AccountTest {
     }
 
     @Test
+    public void personTabGalleryPickBecomesTheHead() throws Exception {
+        login(AppDriver.start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)), null);
+        assertTrue(AppDriver.waitFor(() -> UserProfile.getInstance().isLogin(), 5000));
+        ReaderHomeActivity home = Robolectric.buildActivity(ReaderHomeActivity.class).setup().get();
+        View tab = personTab(home);
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new android.content.pm.ActivityInfo();
+        gallery.activityInfo.packageName = "gallery";
+        gallery.activityInfo.name = "Gallery";
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK)
+                .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"), gallery);
+        tab.findViewById(R.id.person_head).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txtv_img_id).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        java.io.File picture = new java.io.File(home.getCacheDir(), "picked.png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        AppDriver.run(300);
+        String head = UserProfile.getInstance().getUserHead();
+        assertTrue(head, head != null && new java.io.File(head).length() == 3);
+    }
+
+    @Test
     public void settingsMenuCopyAndAction() throws Exception {
         SettingsActivity settings = settings();
         assertEquals("官方QQ群", text(row(settings, 3), R.id.tv_menu_des));

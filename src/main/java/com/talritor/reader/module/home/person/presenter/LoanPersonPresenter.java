@@ -44,7 +44,16 @@ public class LoanPersonPresenter extends BaseViewPresenter<LoanPersonViewer> {
         }
     }
 
+    /**
+     * No upload call is served, so the picked picture becomes the user's head on this device and is
+     * shown at once.
+     */
     public void uploadHeadPicture(String tFile, boolean isOk) {
+        if (!isOk) return;
+        UserProfile.getInstance().setUserHead(tFile);
+        if (getViewer() != null) {
+            getViewer().updateHeadView(tFile);
+        }
     }
 
     public void intoSetting() {
