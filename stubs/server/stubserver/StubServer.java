@@ -98,6 +98,11 @@ public class StubServer {
         return codes.get(mobile);
     }
 
+    /** The reading records, startRead id -> {start ms, end ms or 0 while open} (tests read them). */
+    public static synchronized Map<String, long[]> reads() {
+        return new HashMap<>(reads);
+    }
+
     private static void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
