@@ -517,8 +517,9 @@ public class BookReadActivity extends BaseActivity implements BookReadViewer{
         } else {
             if (NetWorkUtil.isNetworkAvailable(getActivity())) {
                 LoadingDialog.showLoading(getActivity(), "正在努力获取内容", true);
-                // Chapter numbers are 1-based, so chapter n is at list index n - 1. This throws if
-                // currentChapter is 0 or greater than the list size.
+                // Chapter numbers are 1-based, so chapter n is at list index n - 1. A source with
+                // fewer chapters (after a switch) opens at its last one.
+                currentChapter = Math.min(currentChapter, mChapterList.size());
                 mPresenter.getChapterRead(mChapterList.get(currentChapter - 1).link, currentChapter, mBookContentBean);
             } else {
                 LoadingDialog.dismissLoading(getActivity());
@@ -799,7 +800,8 @@ public class BookReadActivity extends BaseActivity implements BookReadViewer{
         public void onChapterChanged(int chapter) {
             PLog.e("currentChapter:" + chapter);
             currentChapter = chapter;
-            if (NetWorkUtil.isNetworkAvailable(getActivity())) {
+            // No prefetch before the source's rules arrive (a cached chapter shows first on reopen).
+            if (mBookContentBean != null && NetWorkUtil.isNetworkAvailable(getActivity())) {
                 //缓存前面一章正在读和后面多加载三章
                 for (int i = chapter - 1; i <= chapter + 3 && i <= mChapterList.size(); i++) {
                     // Index 0 comes up when chapter is 1 and is not a valid 1-based chapter.
@@ -825,7 +827,9 @@ public class BookReadActivity extends BaseActivity implements BookReadViewer{
             // available.
             if (CacheManager.getInstance().getChapterFile(bookId, chapter) == null) {
                 if (NetWorkUtil.isNetworkAvailable(getActivity())) {
-                    mPresenter.getChapterRead(mChapterList.get(chapter - 1).link, chapter, mBookContentBean);
+                    // Opened offline, the source's rules are not loaded yet: they are fetched first.
+                    if (mBookContentBean == null) loadData();
+                    else mPresenter.getChapterRead(mChapterList.get(chapter - 1).link, chapter, mBookContentBean);
                 }
             }
         }
