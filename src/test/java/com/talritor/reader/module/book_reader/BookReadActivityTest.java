@@ -369,9 +369,11 @@ public class BookReadActivityTest {
         AppDriver.run(100);
         float density = reader.getResources().getDisplayMetrics().density;
         assertEquals(18 * density / 2, PageCanvas.rects.get(PageCanvas.rects.size() - 1), 0.01f);
+        String before = new SimpleDateFormat("HH:mm").format(new Date());
         reader.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         AppDriver.run(100);
-        assertTrue(PageCanvas.text.contains(new SimpleDateFormat("HH:mm").format(new Date())));
+        String after = new SimpleDateFormat("HH:mm").format(new Date());
+        assertTrue(PageCanvas.text.contains(before) || PageCanvas.text.contains(after));
     }
 
     @Test
