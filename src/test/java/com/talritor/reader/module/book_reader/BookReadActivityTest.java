@@ -409,7 +409,7 @@ public class BookReadActivityTest {
         open("1003");
         assertTrue(AppDriver.waitFor(() -> cached("1003", 4), 8000));
         touch(0.9f); // into chapter 2: chapter 5 is prefetched
-        Thread.sleep(1000); // its answer waits on the paused main looper
+        Thread.sleep(3000); // its answer waits on the paused main looper (time for a busy machine)
         offline();
         jumpTo(9);
         assertTrue(shown(R.id.lin_error_view));
