@@ -229,7 +229,8 @@ public class AccountTest {
     public void settingsShareShowsMessageWithQrCodeAndCopies() throws Exception {
         SettingsActivity settings = settings();
         row(settings, 0).performClick();
-        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_content) != null, 5000));
         Dialog dialog = ShadowDialog.getLatestDialog();
         String message = ((TextView) dialog.findViewById(R.id.message_dialog_content)).getText().toString();
         assertTrue(message, message.endsWith("APP下载：" + base() + "web/index.html"));
