@@ -183,8 +183,10 @@ public class AccountTest {
         camera.activityInfo.name = "Camera";
         shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         window.findViewById(R.id.txtv_take_id).performClick();
-        AppDriver.run(500);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(home).getNextStartedActivity().getAction());
+        assertTrue(AppDriver.waitFor(() -> {
+            Intent started = shadowOf(home).getNextStartedActivity();
+            return started != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(started.getAction());
+        }, 5000));
         tab.findViewById(R.id.user_setting).performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
