@@ -407,9 +407,9 @@ public class BookReadActivityTest {
     public void prefetchedChapterLeavesTheCurrentChaptersErrorView() throws Exception {
         lengthen("1003", 12, 3);
         open("1003");
-        assertTrue(AppDriver.waitFor(() -> cached("1003", 4), 8000));
+        assertTrue(AppDriver.waitFor(() -> cached("1003", 2) && cached("1003", 3) && cached("1003", 4), 8000));
         touch(0.9f); // into chapter 2: chapter 5 is prefetched
-        Thread.sleep(3000); // its answer waits on the paused main looper (time for a busy machine)
+        Thread.sleep(1000); // its answer waits on the paused main looper
         offline();
         jumpTo(9);
         assertTrue(shown(R.id.lin_error_view));
