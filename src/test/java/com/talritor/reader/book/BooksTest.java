@@ -159,7 +159,7 @@ public class BooksTest {
         View banner = detail.findViewById(R.id.bannerList);
         assertTrue(AppDriver.waitFor(() -> banner.getVisibility() == View.VISIBLE, WAIT));
         RecyclerView recommend = list(detail, R.id.lv_recommend_list);
-        assertTrue(AppDriver.waitFor(() -> recommend.getAdapter().getItemCount() == 3, WAIT));
+        assertTrue(AppDriver.waitFor(() -> count(recommend) == 3, WAIT));
         click(row(recommend, 0));
         Intent next = nextStarted(detail);
         assertEquals(BookDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -204,7 +204,7 @@ public class BooksTest {
         assertEquals("1", pick.getStringExtra("webId"));
         Activity source = start(BookSouceActivity.class, pick);
         RecyclerView rows = list(source, R.id.lv_book_source);
-        assertTrue(AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 2, WAIT));
+        assertTrue(AppDriver.waitFor(() -> count(rows) == 2, WAIT));
         click(row(rows, 1));
         clickDialogButton(R.id.message_color_button_right);
         assertTrue(source.isFinishing());
@@ -369,7 +369,7 @@ public class BooksTest {
         site(0).addProperty("charset", "UTF-8");
         chapters.findViewById(R.id.status_layout).performClick();
         RecyclerView rows = list(chapters, R.id.lv_book_contents_list);
-        assertTrue(AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 4, WAIT));
+        assertTrue(AppDriver.waitFor(() -> count(rows) == 4, WAIT));
         assertEquals(View.GONE, chapters.findViewById(R.id.status_layout).getVisibility());
     }
 
@@ -379,7 +379,7 @@ public class BooksTest {
     public void sourceListMarksTheCurrentSource() throws Exception {
         Activity source = start(BookSouceActivity.class, BookSouceActivity.newIntent(app, "1001", "2"));
         RecyclerView rows = list(source, R.id.lv_book_source);
-        assertTrue(AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 2 && row(rows, 1) != null, WAIT));
+        assertTrue(AppDriver.waitFor(() -> count(rows) == 2 && row(rows, 1) != null, WAIT));
         assertEquals("共2个源", text(source, R.id.tv_source_count));
         assertEquals("笔趣甲", rowText(rows, 0, R.id.tv_source_num));
         assertEquals(View.GONE, row(rows, 0).findViewById(R.id.iv_source_check).getVisibility());
@@ -395,7 +395,7 @@ public class BooksTest {
         saveChapter("1001", 1);
         Activity source = start(BookSouceActivity.class, BookSouceActivity.newIntent(app, "1001", "1"));
         RecyclerView rows = list(source, R.id.lv_book_source);
-        assertTrue(AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 2 && row(rows, 1) != null, WAIT));
+        assertTrue(AppDriver.waitFor(() -> count(rows) == 2 && row(rows, 1) != null, WAIT));
         click(row(rows, 1));
         assertEquals("更换书源将清除本地缓存", dialogText(R.id.message_dialog_content));
         clickDialogButton(R.id.message_color_button_right);
@@ -418,10 +418,10 @@ public class BooksTest {
 
         ((TextView) ((ViewGroup) hot.getChildAt(1)).getChildAt(0)).performClick();
         Activity result = start(SearchResultActivity.class, nextStarted(search));
-        assertTrue(AppDriver.waitFor(() -> list(result, R.id.search_result_list).getAdapter().getItemCount() == 1, WAIT));
+        assertTrue(AppDriver.waitFor(() -> count(list(result, R.id.search_result_list)) == 1, WAIT));
         controller.pause().resume();
         RecyclerView history = list(search, R.id.lv_history_list);
-        assertTrue(AppDriver.waitFor(() -> history.getAdapter().getItemCount() == 1
+        assertTrue(AppDriver.waitFor(() -> count(history) == 1
                 && search.findViewById(R.id.history_layout).getVisibility() == View.VISIBLE, WAIT));
         assertEquals("星河旅店", rowText(history, 0, R.id.tv_history));
 
@@ -454,7 +454,7 @@ public class BooksTest {
     public void searchResultsListBooksAndOpenTheDetail() throws Exception {
         Activity result = start(SearchResultActivity.class, SearchResultActivity.newSearchIntent(app, "林"));
         RecyclerView rows = list(result, R.id.search_result_list);
-        assertTrue(AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 3 && row(rows, 2) != null, WAIT));
+        assertTrue(AppDriver.waitFor(() -> count(rows) == 3 && row(rows, 2) != null, WAIT));
         assertEquals("猫咪侦探事务所", rowText(rows, 2, R.id.tv_book_name));
         assertEquals("完结", rowText(rows, 2, R.id.tv_book_des_mark));
         assertEquals(View.GONE, result.findViewById(R.id.status_layout).getVisibility());
@@ -483,7 +483,7 @@ public class BooksTest {
         Activity home = start(ReaderHomeActivity.class, new Intent(app, ReaderHomeActivity.class));
         assertTrue(AppDriver.waitFor(() -> {
             RecyclerView shelf = home.findViewById(R.id.lv_book_shelf_list);
-            return shelf != null && shelf.getAdapter().getItemCount() == 3 && row(shelf, 2) != null;
+            return shelf != null && count(shelf) == 3 && row(shelf, 2) != null;
         }, WAIT));
         return home;
     }
@@ -497,7 +497,7 @@ public class BooksTest {
     private Activity chapters(String bookId, String webId, int count) throws Exception {
         Activity chapters = start(BookChaptersActivity.class, BookChaptersActivity.newIntent(app, bookId, webId));
         RecyclerView rows = list(chapters, R.id.lv_book_contents_list);
-        assertTrue(AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == count && rows.getChildCount() > 0, WAIT));
+        assertTrue(AppDriver.waitFor(() -> count(rows) == count && rows.getChildCount() > 0, WAIT));
         return chapters;
     }
 
@@ -594,5 +594,10 @@ public class BooksTest {
         Field f = StubServer.class.getDeclaredField(field);
         f.setAccessible(true);
         return (T) f.get(null);
+    }
+
+    /** Rows in the list, or -1 while it has no adapter yet. */
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 }
