@@ -15,7 +15,7 @@ import pribenix.common.util_lib.java.TextUtil;
 import pribenix.reader.common.ui.home_tab.tab_container.TabContainerView;
 import pribenix.reader.common.ui.home_tab.tab_data.TabBox;
 import pribenix.reader.common.ui.home_tab.tab_view.TabItem;
-import pribenix.reader.common.utils.ListIndexFind;
+import pribenix.common.util_lib.java.ListIndexFind;
 
 /**
  * tab 管理器，可以标记红点
