@@ -1,18 +1,20 @@
 package com.talritor.reader.ui.readview.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+
+import pribenix.common.simplify.preference.SharedPreferencesHelper;
 
 /**
- * The reader's preference file, opened once from APP.initPrefs.
+ * The reader's preference file, opened once from APP.initPrefs; reads and writes go through
+ * SharedPreferencesHelper.
  */
 public class SharedPreferencesUtil {
 
     private static SharedPreferencesUtil sInstance;
-    private final SharedPreferences prefs;
+    private final SharedPreferencesHelper prefs;
 
     private SharedPreferencesUtil(Context context, String name, int mode) {
-        prefs = context.getSharedPreferences(name, mode);
+        prefs = SharedPreferencesHelper.create(context.getSharedPreferences(name, mode));
     }
 
     public static void init(Context context, String name, int mode) {
@@ -28,7 +30,7 @@ public class SharedPreferencesUtil {
     }
 
     public void putInt(String key, int value) {
-        prefs.edit().putInt(key, value).apply();
+        prefs.putInt(key, value);
     }
 
     public boolean getBoolean(String key, boolean defValue) {
@@ -36,6 +38,6 @@ public class SharedPreferencesUtil {
     }
 
     public void putBoolean(String key, boolean value) {
-        prefs.edit().putBoolean(key, value).apply();
+        prefs.putBoolean(key, value);
     }
 }
