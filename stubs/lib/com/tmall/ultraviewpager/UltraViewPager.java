@@ -41,6 +41,8 @@ public class UltraViewPager extends RelativeLayout {
     public UltraViewPager(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         viewPager = new UltraViewPagerView(context);
+        // a FragmentStatePagerAdapter keys its fragments by the pager's id
+        viewPager.setId(generateViewId());
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

@@ -7,11 +7,13 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talritor.reader.module.api.HttpBookApi;
@@ -26,11 +28,14 @@ import com.talritor.reader.module.home.ui.HomeWordDialog;
 import com.talritor.reader.module.login.LoginActivity;
 import com.talritor.reader.module.update.AnimDownloadProgressButton;
 import com.talritor.reader.module.update.VersionUpdateDialog;
+import com.talritor.reader.module.welcome.GuideActivity;
 import com.talritor.reader.module.welcome.SplashActivity;
+import com.talritor.reader.module.welcome.adapter.SimpleFragmentAdapter;
 import com.talritor.reader.profile.PublicProfile;
 import com.talritor.reader.profile.UserProfile;
 import com.talritor.reader.ui.readview.utils.SharedPreferencesUtil;
 import com.talritor.reader.utils.FileHelper;
+import com.tmall.ultraviewpager.QlUltraViewPager;
 import com.yanzhenjie.permission.bridge.BridgeActivity;
 
 import org.junit.Before;
@@ -46,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.function.Predicate;
 
+import pribenix.common.util_lib.device.DensityUtil;
 import pribenix.reader.common.config.SDKCommonConfig;
 import pribenix.reader.common.ui.web.ProgressWebViewLayout;
 import pribenix.reader.net_api.NetConfig;
@@ -249,11 +255,33 @@ public class StartHomeTest {
         assertFalse(shadowOf(pop).isCancelable());
         assertTrue(AppDriver.waitFor(() -> pop.findViewById(R.id.banner_image) != null, 3000));
         View image = pop.findViewById(R.id.banner_image);
+        // the pager takes the width its 4:3 height is worked out from, so the ad shows
+        int width = DensityUtil.getScreenWidth() - DensityUtil.dip2px(30) * 2;
+        assertEquals(width, pop.findViewById(R.id.ultra_viewpager).getWidth());
+        assertEquals(width, image.getWidth());
         shadowOf(app).clearNextStartedActivities();
         image.performClick();
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1003", detail.getStringExtra("bookId"));
+    }
+
+    @Test
+    public void guidePagesAnimateOnScrollAndItsButtonGoesHome() throws Exception {
+        GuideActivity guide = AppDriver.start(GuideActivity.class, new Intent(app, GuideActivity.class));
+        QlUltraViewPager pager = guide.findViewById(R.id.ultra_viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+        ViewPager inner = (ViewPager) pager.getChildAt(0);
+        inner.setCurrentItem(1, false);
+        AppDriver.run(500);
+        assertEquals(1, pager.getCurrentItem());
+        View page = ((SimpleFragmentAdapter) pager.getAdapter()).getFragment(1).getView();
+        LottieAnimationView animation = page.findViewById(R.id.animation_view);
+        assertTrue(AppDriver.waitFor(() -> animation.getComposition() != null, 3000));
+        shadowOf(app).clearNextStartedActivities();
+        page.findViewById(R.id.tv_go_home).performClick();
+        assertEquals(ReaderHomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(guide.isFinishing());
     }
 
     @Test
