@@ -199,6 +199,10 @@ public class BooksTest {
     @Test
     public void detailReloadsOnTheSourceChosenInTheSourceScreen() throws Exception {
         Activity detail = detail("1001");
+        // the download popup, opened and cancelled once, holds the first source's rules and chapters
+        detail.findViewById(R.id.action_download).performClick();
+        assertTrue(AppDriver.waitFor(() -> findInWindows(R.id.tv_download_cancel) != null, WAIT));
+        findInWindows(R.id.tv_download_cancel).performClick();
         detail.findViewById(R.id.rel_book_source).performClick();
         Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals("1", pick.getStringExtra("webId"));
@@ -211,6 +215,15 @@ public class BooksTest {
         shadowOf(detail).receiveResult(pick, shadowOf(source).getResultCode(), shadowOf(source).getResultIntent());
         assertTrue(AppDriver.waitFor(() -> "书海乙".equals(text(detail, R.id.tv_book_source_name)), WAIT));
         assertEquals("共3章", text(detail, R.id.tv_book_countChapter));
+        // a download now crawls the new source
+        detail.findViewById(R.id.action_download).performClick();
+        assertTrue(AppDriver.waitFor(() -> findInWindows(R.id.tv_download_all) != null, WAIT));
+        findInWindows(R.id.tv_download_all).performClick();
+        clickDialogButton(R.id.message_color_button_right);
+        assertTrue(AppDriver.waitFor(() -> cached("1001", 1, 2, 3), WAIT));
+        List<ChapterBean> toc = CacheManager.getInstance().getTocList(app, "1001");
+        assertEquals(3, toc.size());
+        assertEquals(base() + "siteB/1001/c1.htm", toc.get(0).link);
     }
 
     @Test
@@ -220,7 +233,8 @@ public class BooksTest {
         assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareMessageDialog
                 && ShadowDialog.getLatestDialog().isShowing(), WAIT));
         Dialog share = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) share.findViewById(R.id.message_dialog_content)).getText().toString().contains("XHLD1002"));
+        assertTrue(((TextView) share.findViewById(R.id.message_dialog_content)).getText().toString()
+                .endsWith("《星河旅店》小说， 全网书籍免费读。APP下载：" + base() + "download/reader-1.1.1.apk"));
         ImageView qr = share.findViewById(R.id.iv_share_view);
         assertNotNull(((BitmapDrawable) qr.getDrawable()).getBitmap());
     }

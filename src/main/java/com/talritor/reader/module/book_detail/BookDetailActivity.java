@@ -312,6 +312,9 @@ public class BookDetailActivity extends BaseBarActivity implements BookDetailVie
             String webId = data.getStringExtra(ARGS_WEB_ID);
             if ( !mWebId.equals(webId) ){
                 mWebId = webId ;
+                // the old source's rules and chapters must not be downloaded for the new one
+                mBookContentBean = null;
+                mChapterList = null;
                 presenter.getBookInfo(mBookId, mWebId);
             }
         }
