@@ -296,10 +296,10 @@ public class StubServer {
             case "getSystemShare": {
                 if (novelId.isEmpty()) return ok(data.get("appShare"));
                 if (book == null) return fail(1, "书籍不存在");
-                String title = book.get("title").getAsString();
-                d.addProperty("title", "推荐一本好书《" + title + "》");
+                // the share dialog puts the title in 《》 and turns the value, the app's download link, into a QR code
+                d.add("title", book.get("title"));
                 d.add("content", book.get("presentation"));
-                d.addProperty("value", "sd小说口令【" + book.get("word").getAsString() + "】复制这条消息，打开小说阅读App即可阅读《" + title + "》");
+                d.addProperty("value", "{base}download/" + data.getAsJsonObject("latest").get("file").getAsString());
                 return ok(d);
             }
             case "systemUpgrade": {

@@ -234,9 +234,9 @@ public class BookReadActivityTest {
         tap(0.5f);
         click(R.id.tv_more_menu);
         click(R.id.rel_book_share);
-        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText(ShadowDialog.getLatestDialog()).contains("QSZD1001"), 5000));
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText(ShadowDialog.getLatestDialog()).contains("《青石镇的灯》小说"), 5000));
         ShadowDialog.getLatestDialog().findViewById(R.id.message_color_button_right).performClick();
-        assertTrue(clipboard().contains("sd小说口令【QSZD1001】"));
+        assertTrue(clipboard().endsWith("APP下载：" + RuntimeEnvironment.getApplication().getString(R.string.api_base_url) + "download/reader-1.1.1.apk"));
     }
 
     @Test

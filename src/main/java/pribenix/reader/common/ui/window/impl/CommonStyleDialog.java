@@ -286,7 +286,7 @@ public class CommonStyleDialog extends BaseDialog implements View.OnClickListene
     }
 
     public CommonStyleDialog addExtraLayout(@LayoutRes int viewID, LinearLayout.LayoutParams params) {
-        return addExtraLayout(LayoutInflater.from(getContext()).inflate(viewID, getContainer()), params);
+        return addExtraLayout(LayoutInflater.from(getContext()).inflate(viewID, getContainer(), false), params);
     }
 
     /**
