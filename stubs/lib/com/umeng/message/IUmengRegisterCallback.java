@@ -1,4 +1,4 @@
-// Stand-in for the UMeng SDK (not served by any registry): the push registration callback.
+// Stand-in for UMeng push (see PushAgent): the push registration callback.
 package com.umeng.message;
 
 public interface IUmengRegisterCallback {

@@ -1,4 +1,4 @@
-// Stand-in for the UMeng SDK (not served by any registry): push that registers locally (no push server) and logs app starts.
+// Stand-in for UMeng push: the served com.umeng.umsdk:push binds a push channel to UMeng's servers, which cannot run here. Registers locally (no push server) and logs app starts.
 package com.umeng.message;
 
 import android.content.Context;
