@@ -5,7 +5,6 @@ import android.util.Log;
 
 import org.mym.plog.config.PLogConfig;
 
-import java.util.Arrays;
 
 /**
  * Static logger. With one argument the string is the message; with more, the first is the tag and
@@ -52,7 +51,7 @@ public final class PLog {
             text.append(msg);
         } else {
             for (Object param : params) {
-                text.append(param instanceof Object[] ? Arrays.toString((Object[]) param) : param).append(' ');
+                text.append(param).append(' ');
             }
         }
         if (tag == null) {

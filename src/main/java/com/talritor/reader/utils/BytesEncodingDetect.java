@@ -1,9 +1,9 @@
 package com.talritor.reader.utils;
 
+import com.talritor.reader.ui.readview.utils.FileUtils;
+
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.Charset;
@@ -72,13 +72,8 @@ public class BytesEncodingDetect {
 
     /** The whole file; empty when it cannot be read. */
     public static byte[] getFileBytes(File file) {
-        try (InputStream in = new FileInputStream(file)) {
-            byte[] bytes = new byte[(int) file.length()];
-            int read = 0, n;
-            while (read < bytes.length && (n = in.read(bytes, read, bytes.length - read)) > 0) {
-                read += n;
-            }
-            return read == bytes.length ? bytes : Arrays.copyOf(bytes, read);
+        try {
+            return FileUtils.readBytes(file);
         } catch (IOException e) {
             return new byte[0];
         }

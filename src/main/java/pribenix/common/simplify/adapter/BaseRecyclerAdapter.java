@@ -27,10 +27,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         return mContext;
     }
 
-    public List<T> getList() {
-        return mList;
-    }
-
     public T getItem(int position) {
         return position >= 0 && position < mList.size() ? mList.get(position) : null;
     }

@@ -25,10 +25,6 @@ public class LauncherHelper {
         return new LauncherHelper(context, null);
     }
 
-    public static LauncherHelper from(Activity activity) {
-        return new LauncherHelper(activity, null);
-    }
-
     public static LauncherHelper from(Fragment fragment) {
         return new LauncherHelper(fragment.getActivity(), fragment);
     }

@@ -1,8 +1,6 @@
 package pribenix.reader.common.utils;
 
 import android.app.ActivityManager;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -13,6 +11,7 @@ import android.os.Process;
 import java.util.List;
 
 import pribenix.common.util_lib.ToastUtil;
+import pribenix.common.util_lib.device.CopyUtils;
 
 /**
  * Facts about the app itself, and the jump to WeChat.
@@ -56,9 +55,8 @@ public class AppUtils {
      * Copies the WeChat account so the user can paste it into WeChat's search, then opens WeChat.
      */
     public static void goWeChat(Context context, String account) {
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        if (clipboard != null && account != null) {
-            clipboard.setPrimaryClip(ClipData.newPlainText("wechat", account));
+        if (account != null) {
+            CopyUtils.copy(context, account);
         }
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(WECHAT_PACKAGE);
         if (intent == null) {

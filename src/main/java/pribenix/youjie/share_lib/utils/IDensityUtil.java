@@ -1,13 +1,13 @@
 package pribenix.youjie.share_lib.utils;
 
-import android.content.res.Resources;
+import pribenix.common.util_lib.device.DensityUtil;
 
 /**
- * dp to px with the system metrics, so no Context is needed.
+ * dp to px for the share panel, through the app's DensityUtil.
  */
 public class IDensityUtil {
 
     public static int dip2px(float dp) {
-        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+        return DensityUtil.dip2px(dp);
     }
 }

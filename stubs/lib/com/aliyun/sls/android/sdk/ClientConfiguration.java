@@ -6,31 +6,22 @@ package com.aliyun.sls.android.sdk;
  * client takes over the records stored while no client existed.
  */
 public class ClientConfiguration {
-    int connectionTimeout;
-    int socketTimeout;
-    int maxConcurrentRequest;
-    int maxErrorRetry;
     boolean cachable;
-    NetworkPolicy connectType;
 
     public enum NetworkPolicy {
         WIFI_ONLY
     }
 
     public void setConnectionTimeout(int connectionTimeout) {
-        this.connectionTimeout = connectionTimeout;
     }
 
     public void setSocketTimeout(int socketTimeout) {
-        this.socketTimeout = socketTimeout;
     }
 
     public void setMaxConcurrentRequest(int maxConcurrentRequest) {
-        this.maxConcurrentRequest = maxConcurrentRequest;
     }
 
     public void setMaxErrorRetry(int maxErrorRetry) {
-        this.maxErrorRetry = maxErrorRetry;
     }
 
     public void setCachable(boolean cachable) {
@@ -38,6 +29,5 @@ public class ClientConfiguration {
     }
 
     public void setConnectType(NetworkPolicy connectType) {
-        this.connectType = connectType;
     }
 }

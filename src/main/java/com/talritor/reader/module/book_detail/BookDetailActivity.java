@@ -83,8 +83,8 @@ public class BookDetailActivity extends BaseBarActivity implements BookDetailVie
     protected void setView(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_book_detail_view);
         mBookId = getIntent().getStringExtra(ARGS_BOOK_ID);
-        // A cached chapter list loaded here lets the download popup open without a crawl once the
-        // source rules are known; the download needs those rules too.
+        // A cached chapter list is loaded here, but the download popup also needs the source's
+        // rules, and fetching them (setBookInfo) crawls the list again.
         mChapterList = CacheManager.getInstance().getTocList(getActivity(),mBookId);
     }
 

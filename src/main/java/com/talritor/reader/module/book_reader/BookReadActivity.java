@@ -827,7 +827,8 @@ public class BookReadActivity extends BaseActivity implements BookReadViewer{
             // available.
             if (CacheManager.getInstance().getChapterFile(bookId, chapter) == null) {
                 if (NetWorkUtil.isNetworkAvailable(getActivity())) {
-                    // Opened offline, the source's rules are not loaded yet: they are fetched first.
+                    // Opened offline, the source's rules are not loaded yet: they are fetched now, and the
+                    // chapter on the next turn to it.
                     if (mBookContentBean == null) loadData();
                     else mPresenter.getChapterRead(mChapterList.get(chapter - 1).link, chapter, mBookContentBean);
                 }

@@ -49,10 +49,6 @@ public class AnimDownloadProgressButton extends View {
         setClickable(true);
     }
 
-    public int getState() {
-        return state;
-    }
-
     public void setState(int state) {
         if (this.state != state) {
             this.state = state;

@@ -13,7 +13,8 @@ import pribenix.youjie.share_lib.CallBackOptions;
 public class ShareInit {
 
     static {
-        // the share panel lists WeChat and QQ only when their app ids are set
+        // the share panel lists WeChat and QQ only when their app ids are set; these are placeholders
+        // for the app's registered ids
         PlatformConfig.setWeixin("YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
         PlatformConfig.setQQZone("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
     }

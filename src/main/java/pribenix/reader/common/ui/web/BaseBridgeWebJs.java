@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import org.json.JSONObject;
 import org.mym.plog.PLog;
 
 import pribenix.common.ui_lib.loading.LoadingDialog;

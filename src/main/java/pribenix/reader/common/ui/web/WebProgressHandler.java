@@ -22,7 +22,8 @@ public class WebProgressHandler {
     }
 
     public void onProgressChanged(WebView view, int newProgress) {
-        if (progressBar == null) {
+        // WebView may report 100 more than once: the bar is already full or fading out
+        if (progressBar == null || newProgress >= 100 && progressBar.getProgress() >= 100) {
             return;
         }
         cancel();

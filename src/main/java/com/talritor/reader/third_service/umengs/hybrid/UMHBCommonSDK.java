@@ -3,16 +3,12 @@ package com.talritor.reader.third_service.umengs.hybrid;
 import org.mym.plog.PLog;
 
 /**
- * The app side of UMeng's H5 (hybrid) analytics: it keeps the SDK type and version that H5 page
- * statistics are reported under.
+ * The app side of UMeng's H5 (hybrid) analytics. No H5 page of this build reports through it, so it
+ * only logs the SDK type and version it is set up with.
  */
 public class UMHBCommonSDK {
-    private static String sdkType;
-    private static String sdkVersion;
 
     public static void initHybrid(String type, String version) {
-        sdkType = type;
-        sdkVersion = version;
-        PLog.d("UMHBCommonSDK", "hybrid analytics " + sdkType + " " + sdkVersion);
+        PLog.d("UMHBCommonSDK", "hybrid analytics " + type + " " + version);
     }
 }
