@@ -3,7 +3,8 @@
  * outside novel sites whose pages the app crawls. Made-up data from stubs/server/data.json (or the
  * file named by -Dstubserver.data); state (shelves, history, codes, users, reading records) lives
  * in memory. Answers POST form bodies and GET query strings at /api/<method> in the envelope
- * {"code":0,"msg":..,"data":..}; the signed common params are ignored. Also serves two source
+ * {"code":0,"msg":..,"data":..}; of the signed common params only the user's token and device id
+ * are read (the signature and timestamp are not checked). Also serves two source
  * sites (/siteA in UTF-8, /siteB in GBK, different markup), the web tab page, plain PNG images and
  * the update file. "{base}" in the data becomes http://<Host>/ of each request.
  */

@@ -2,7 +2,6 @@ package com.talritor.reader;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,6 +23,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talritor.reader.module.book_detail.BookDetailActivity;
+import com.talritor.reader.module.book_reader.BookReadActivity;
 import com.talritor.reader.module.home.ReaderHomeActivity;
 import com.talritor.reader.module.login.LoginActivity;
 import com.talritor.reader.module.login.utils.LoginIntent;
@@ -59,11 +59,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import pribenix.reader.common.ui.web.ProgressWebViewLayout;
 import pribenix.youjie.share_lib.SharesBean;
 import pribenix.youjie.share_lib.activity.ShareBeanActivity;
 import pribenix.youjie.share_lib.activity.ShareEmptyActivity;
 import stubserver.StubServer;
 
+import static com.talritor.reader.AppDriver.base;
+import static com.talritor.reader.AppDriver.clipboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -314,15 +317,15 @@ public class AccountTest {
         ListView rows = list.findViewById(android.R.id.list);
         ListAdapter adapter = rows.getAdapter();
         assertEquals(9, adapter.getCount());
+        String[] opens = {TestActivity.class.getName(), null, null, null, null,
+                BookDetailActivity.class.getName(), BookReadActivity.class.getName(), null, null};
         for (int i = 0; i < adapter.getCount(); i++) {
-            TextView row = (TextView) adapter.getView(i, null, rows);
-            row.performClick();
-            if (row.getText().toString().equals("测试动画")) {
-                assertEquals(TestActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
-            }
+            // rows 1 and 2 crawl outside sites, which no test may ask
+            if (i == 1 || i == 2) continue;
+            adapter.getView(i, null, rows).performClick();
+            Intent next = shadowOf(list).getNextStartedActivity();
+            assertEquals(opens[i], next == null ? null : next.getComponent().getClassName());
         }
-        // the crawler rows ask outside sites this machine cannot reach: their error path runs
-        AppDriver.run(1000);
         assertFalse(list.isFinishing());
         home.pause();
         assertEquals(null, floatView());
@@ -353,19 +356,8 @@ public class AccountTest {
     }
 
     private static WebJs bridge(WebViewActivity web) {
-        WebView webView = findWebView(web.getWindow().getDecorView());
+        WebView webView = ((ProgressWebViewLayout) web.findViewById(R.id.webViewLayout)).getWebView(null);
         return (WebJs) shadowOf(webView).getJavascriptInterface("android");
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static SettingsActivity settings() throws Exception {
@@ -377,15 +369,6 @@ public class AccountTest {
 
     private static View row(SettingsActivity settings, int position) {
         return ((RecyclerView) settings.findViewById(R.id.lv_menu_list)).getChildAt(position);
-    }
-
-    private static String clipboard() {
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    private static String base() {
-        return RuntimeEnvironment.getApplication().getString(R.string.api_base_url);
     }
 
     /** Taps the "我的" tab of the home bar and returns the person centre's view. */

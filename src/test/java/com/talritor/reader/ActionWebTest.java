@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import pribenix.reader.common.ui.web.ProgressWebViewLayout;
 import stubserver.StubServer;
 
+import static com.talritor.reader.AppDriver.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -164,12 +165,5 @@ public class ActionWebTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull("nothing started for " + action, started);
         return started;
-    }
-
-    private Intent nextStarted(long millis) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        AppDriver.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, millis);
-        assertNotNull("no activity started", next[0]);
-        return next[0];
     }
 }

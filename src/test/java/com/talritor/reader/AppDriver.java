@@ -2,6 +2,8 @@ package com.talritor.reader;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -23,6 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -43,7 +46,26 @@ public final class AppDriver {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-        StubServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).getPort());
+        StubServer.start(Uri.parse(base()).getPort());
+    }
+
+    /** The app's backend address setting, where the stand-in answers. */
+    public static String base() {
+        return RuntimeEnvironment.getApplication().getString(R.string.api_base_url);
+    }
+
+    /** The text on the clipboard. */
+    public static String clipboard() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** The next activity the app starts, waited for; fails when none starts in time. */
+    public static Intent nextStarted(long millis) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, millis);
+        assertNotNull("no activity started", next[0]);
+        return next[0];
     }
 
     /** Grants every permission the manifest asks for, as a user tapping "allow" would. */

@@ -57,9 +57,9 @@ import pribenix.reader.common.ui.web.ProgressWebViewLayout;
 import pribenix.reader.net_api.NetConfig;
 import stubserver.StubServer;
 
+import static com.talritor.reader.AppDriver.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -100,7 +100,7 @@ public class StartHomeTest {
     @Test
     public void splashShowsCachedAdCountsDownToHomeAndRefreshesTheCache() throws Exception {
         AppDriver.grantAll();
-        PublicProfile.getInstance().saveAdsInfo("{\"id\":\"old\",\"icon\":\"http://127.0.0.1/img/x.png\",\"schemeUrl\":\"SDAPP/home\",\"showTime\":2}");
+        PublicProfile.getInstance().saveAdsInfo("{\"id\":\"old\",\"icon\":\"" + AppDriver.base() + "img/x.png\",\"schemeUrl\":\"SDAPP/home\",\"showTime\":2}");
         Activity splash = startSplash();
         assertTrue(AppDriver.waitFor(() -> text(splash, R.id.splash_skip).startsWith("跳过 "), 5000));
         assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_advertising_fl).getVisibility());
@@ -124,7 +124,7 @@ public class StartHomeTest {
     @Test
     public void splashAdTapOpensHomeThenTheAdAction() throws Exception {
         AppDriver.grantAll();
-        PublicProfile.getInstance().saveAdsInfo("{\"id\":\"b401\",\"icon\":\"http://127.0.0.1/img/x.png\",\"schemeUrl\":\"SDAPP/bookDetail?novelId=1002\",\"showTime\":3}");
+        PublicProfile.getInstance().saveAdsInfo("{\"id\":\"b401\",\"icon\":\"" + AppDriver.base() + "img/x.png\",\"schemeUrl\":\"SDAPP/bookDetail?novelId=1002\",\"showTime\":3}");
         Activity splash = startSplash();
         AppDriver.run(500);
         splash.findViewById(R.id.splash_advertising).performClick();
@@ -357,13 +357,6 @@ public class StartHomeTest {
     private static void latest(String version, String minVersion) {
         StubServer.data.getAsJsonObject("latest").addProperty("version", version);
         StubServer.data.getAsJsonObject("latest").addProperty("minVersion", minVersion);
-    }
-
-    private Intent nextStarted(long millis) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        AppDriver.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, millis);
-        assertNotNull("no activity started", next[0]);
-        return next[0];
     }
 
     /** The last shown dialog of the type that is still showing (a loading dialog may come after it). */

@@ -55,6 +55,7 @@ import java.util.Map;
 import pribenix.common.ui_lib.loading.LoadingDialog;
 import stubserver.StubServer;
 
+import static com.talritor.reader.AppDriver.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -105,7 +106,7 @@ public class BooksTest {
     @Test
     public void emptyShelfShowsTheEmptyView() throws Exception {
         StubServer.data.add("defaultShelf", new JsonArray());
-        Activity home = start(ReaderHomeActivity.class, new Intent(app, ReaderHomeActivity.class));
+        Activity home = AppDriver.start(ReaderHomeActivity.class, new Intent(app, ReaderHomeActivity.class));
         assertTrue(AppDriver.waitFor(() -> home.findViewById(R.id.lv_book_shelf_list) != null
                 && statusText(home).equals("暂无书籍"), WAIT));
         assertEquals(View.VISIBLE, home.findViewById(R.id.status_layout).getVisibility());
@@ -206,7 +207,7 @@ public class BooksTest {
         detail.findViewById(R.id.rel_book_source).performClick();
         Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals("1", pick.getStringExtra("webId"));
-        Activity source = start(BookSouceActivity.class, pick);
+        Activity source = AppDriver.start(BookSouceActivity.class, pick);
         RecyclerView rows = list(source, R.id.lv_book_source);
         assertTrue(AppDriver.waitFor(() -> count(rows) == 2, WAIT));
         click(row(rows, 1));
@@ -287,7 +288,7 @@ public class BooksTest {
 
     @Test
     public void detailOfAnUnknownBookShowsTheServersMessage() throws Exception {
-        start(BookDetailActivity.class, BookDetailActivity.newIntent(app, "9999"));
+        AppDriver.start(BookDetailActivity.class, BookDetailActivity.newIntent(app, "9999"));
         assertTrue(AppDriver.waitFor(() -> "书籍不存在".equals(ShadowToast.getTextOfLatestToast()), WAIT));
     }
 
@@ -351,7 +352,7 @@ public class BooksTest {
         }
         CacheManager.getInstance().saveTocList(app, "1002", toc);
         SettingManager.getInstance().saveReadProgress("1002", 40, 0, 0);
-        Activity panel = start(BookReadChaptersActivity.class, BookReadChaptersActivity.newIntent(app, "1002", "1", "星河旅店"));
+        Activity panel = AppDriver.start(BookReadChaptersActivity.class, BookReadChaptersActivity.newIntent(app, "1002", "1", "星河旅店"));
         RecyclerView rows = list(panel, R.id.lv_book_contents_list);
         LinearLayoutManager layout = (LinearLayoutManager) rows.getLayoutManager();
         assertTrue(AppDriver.waitFor(() -> rows.getChildCount() > 0 && layout.findFirstVisibleItemPosition() > 0, WAIT));
@@ -378,7 +379,7 @@ public class BooksTest {
     @Test
     public void chapterCrawlErrorShowsTheErrorViewAndRetryLoadsTheList() throws Exception {
         site(0).remove("charset");
-        Activity chapters = start(BookChaptersActivity.class, BookChaptersActivity.newIntent(app, "1001", "1"));
+        Activity chapters = AppDriver.start(BookChaptersActivity.class, BookChaptersActivity.newIntent(app, "1001", "1"));
         assertTrue(AppDriver.waitFor(() -> "请点击重试或更换书源".equals(statusText(chapters)), WAIT));
         site(0).addProperty("charset", "UTF-8");
         chapters.findViewById(R.id.status_layout).performClick();
@@ -391,7 +392,7 @@ public class BooksTest {
 
     @Test
     public void sourceListMarksTheCurrentSource() throws Exception {
-        Activity source = start(BookSouceActivity.class, BookSouceActivity.newIntent(app, "1001", "2"));
+        Activity source = AppDriver.start(BookSouceActivity.class, BookSouceActivity.newIntent(app, "1001", "2"));
         RecyclerView rows = list(source, R.id.lv_book_source);
         assertTrue(AppDriver.waitFor(() -> count(rows) == 2 && row(rows, 1) != null, WAIT));
         assertEquals("共2个源", text(source, R.id.tv_source_count));
@@ -407,7 +408,7 @@ public class BooksTest {
     @Test
     public void sourceSwitchConfirmedClearsTheCacheAndReturnsTheNewWebId() throws Exception {
         saveChapter("1001", 1);
-        Activity source = start(BookSouceActivity.class, BookSouceActivity.newIntent(app, "1001", "1"));
+        Activity source = AppDriver.start(BookSouceActivity.class, BookSouceActivity.newIntent(app, "1001", "1"));
         RecyclerView rows = list(source, R.id.lv_book_source);
         assertTrue(AppDriver.waitFor(() -> count(rows) == 2 && row(rows, 1) != null, WAIT));
         click(row(rows, 1));
@@ -431,7 +432,7 @@ public class BooksTest {
         assertEquals(View.GONE, search.findViewById(R.id.history_layout).getVisibility());
 
         ((TextView) ((ViewGroup) hot.getChildAt(1)).getChildAt(0)).performClick();
-        Activity result = start(SearchResultActivity.class, nextStarted(search));
+        Activity result = AppDriver.start(SearchResultActivity.class, nextStarted(search));
         assertTrue(AppDriver.waitFor(() -> count(list(result, R.id.search_result_list)) == 1, WAIT));
         controller.pause().resume();
         RecyclerView history = list(search, R.id.lv_history_list);
@@ -449,7 +450,7 @@ public class BooksTest {
 
     @Test
     public void searchRunsFromTheButtonAndTheKeyboard() throws Exception {
-        Activity search = start(SearchBookActivity.class, new Intent(app, SearchBookActivity.class));
+        Activity search = AppDriver.start(SearchBookActivity.class, new Intent(app, SearchBookActivity.class));
         EditText input = search.findViewById(R.id.action_search_input);
         TextView button = search.findViewById(R.id.action_search_btn);
         assertEquals("取消", button.getText().toString());
@@ -466,7 +467,7 @@ public class BooksTest {
 
     @Test
     public void searchResultsListBooksAndOpenTheDetail() throws Exception {
-        Activity result = start(SearchResultActivity.class, SearchResultActivity.newSearchIntent(app, "林"));
+        Activity result = AppDriver.start(SearchResultActivity.class, SearchResultActivity.newSearchIntent(app, "林"));
         RecyclerView rows = list(result, R.id.search_result_list);
         assertTrue(AppDriver.waitFor(() -> count(rows) == 3 && row(rows, 2) != null, WAIT));
         assertEquals("猫咪侦探事务所", rowText(rows, 2, R.id.tv_book_name));
@@ -480,7 +481,7 @@ public class BooksTest {
 
     @Test
     public void searchWithoutResultsShowsTheEmptyView() throws Exception {
-        Activity result = start(SearchResultActivity.class, SearchResultActivity.newSearchIntent(app, "无此书"));
+        Activity result = AppDriver.start(SearchResultActivity.class, SearchResultActivity.newSearchIntent(app, "无此书"));
         assertTrue(AppDriver.waitFor(() -> "没有搜索结果".equals(statusText(result)), WAIT));
         assertEquals(View.VISIBLE, result.findViewById(R.id.status_layout).getVisibility());
         assertEquals(0, list(result, R.id.search_result_list).getAdapter().getItemCount());
@@ -488,13 +489,9 @@ public class BooksTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        return AppDriver.start(type, intent);
-    }
-
     /** The home screen with its bookshelf tab filled. */
     private Activity home() throws Exception {
-        Activity home = start(ReaderHomeActivity.class, new Intent(app, ReaderHomeActivity.class));
+        Activity home = AppDriver.start(ReaderHomeActivity.class, new Intent(app, ReaderHomeActivity.class));
         assertTrue(AppDriver.waitFor(() -> {
             RecyclerView shelf = home.findViewById(R.id.lv_book_shelf_list);
             return shelf != null && count(shelf) == 3 && row(shelf, 2) != null;
@@ -503,13 +500,13 @@ public class BooksTest {
     }
 
     private Activity detail(String bookId) throws Exception {
-        Activity detail = start(BookDetailActivity.class, BookDetailActivity.newIntent(app, bookId));
+        Activity detail = AppDriver.start(BookDetailActivity.class, BookDetailActivity.newIntent(app, bookId));
         assertTrue(AppDriver.waitFor(() -> text(detail, R.id.tv_book_name).length() > 0, WAIT));
         return detail;
     }
 
     private Activity chapters(String bookId, String webId, int count) throws Exception {
-        Activity chapters = start(BookChaptersActivity.class, BookChaptersActivity.newIntent(app, bookId, webId));
+        Activity chapters = AppDriver.start(BookChaptersActivity.class, BookChaptersActivity.newIntent(app, bookId, webId));
         RecyclerView rows = list(chapters, R.id.lv_book_contents_list);
         assertTrue(AppDriver.waitFor(() -> count(rows) == count && rows.getChildCount() > 0, WAIT));
         return chapters;
@@ -585,10 +582,6 @@ public class BooksTest {
         ChapterRead.Chapter text = new ChapterRead.Chapter();
         text.body = "一段已经缓存好的章节正文。";
         CacheManager.getInstance().saveChapterFile(bookId, chapter, text);
-    }
-
-    private String base() {
-        return app.getString(R.string.api_base_url);
     }
 
     private static JsonObject site(int index) {

@@ -2,7 +2,6 @@ package com.talritor.reader.module.book_reader;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
@@ -55,6 +54,8 @@ import java.util.List;
 import pribenix.common.ui_lib.loading.LoadingDialog;
 import stubserver.StubServer;
 
+import static com.talritor.reader.AppDriver.base;
+import static com.talritor.reader.AppDriver.clipboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -154,7 +155,7 @@ public class BookReadActivityTest {
 
     @Test
     public void prefetchesTheNeighbouringChapters() throws Exception {
-        lengthen("1003", 8, 3);
+        lengthen("1003", 8, 0);
         SettingManager.getInstance().saveReadProgress("1003", 4, 0, 0);
         open("1003");
         assertTrue(AppDriver.waitFor(() -> cached("1003", 3) && cached("1003", 5) && cached("1003", 6) && cached("1003", 7), 8000));
@@ -201,6 +202,7 @@ public class BookReadActivityTest {
         assertTrue(AppDriver.waitFor(() -> cached("1001", 1), 8000));
         assertFalse(loadingShown());
         waitPage(CH1);
+        assertEquals(base() + "siteB/1001/c1.htm", CacheManager.getInstance().getTocList(reader, "1001").get(0).link);
         click(R.id.tv_change_source);
         assertEquals("2", shadowOf(reader).getNextStartedActivityForResult().intent.getStringExtra("webId"));
     }
@@ -236,7 +238,7 @@ public class BookReadActivityTest {
         click(R.id.rel_book_share);
         assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText(ShadowDialog.getLatestDialog()).contains("《青石镇的灯》小说"), 5000));
         ShadowDialog.getLatestDialog().findViewById(R.id.message_color_button_right).performClick();
-        assertTrue(clipboard().endsWith("APP下载：" + RuntimeEnvironment.getApplication().getString(R.string.api_base_url) + "download/reader-1.1.1.apk"));
+        assertTrue(clipboard().endsWith("APP下载：" + base() + "download/reader-1.1.1.apk"));
     }
 
     @Test
@@ -303,7 +305,7 @@ public class BookReadActivityTest {
 
     @Test
     public void downloadsTheNextFiftyChaptersAndTheWholeBook() throws Exception {
-        lengthen("1003", 12, 3);
+        lengthen("1003", 12, 0);
         SettingManager.getInstance().saveReadProgress("1003", 8, 0, 0);
         open("1003");
         assertTrue(AppDriver.waitFor(() -> cached("1003", 11), 8000));
@@ -323,7 +325,7 @@ public class BookReadActivityTest {
 
     @Test
     public void errorViewRetriesWhenTheServerIsBack() throws Exception {
-        lengthen("1003", 12, 3);
+        lengthen("1003", 12, 0);
         open("1003");
         assertTrue(AppDriver.waitFor(() -> cached("1003", 4), 8000));
         StubServer.stop();
@@ -331,7 +333,7 @@ public class BookReadActivityTest {
         assertTrue(AppDriver.waitFor(() -> shown(R.id.lin_error_view), 8000));
         assertFalse(shown(R.id.flReadWidget));
         AppDriver.startServer();
-        lengthen("1003", 12, 3);
+        lengthen("1003", 12, 0);
         click(R.id.tv_get_retry);
         waitPage("第9章的第1段");
         assertFalse(shown(R.id.lin_error_view));
@@ -370,6 +372,7 @@ public class BookReadActivityTest {
         float density = reader.getResources().getDisplayMetrics().density;
         assertEquals(18 * density / 2, PageCanvas.rects.get(PageCanvas.rects.size() - 1), 0.01f);
         String before = new SimpleDateFormat("HH:mm").format(new Date());
+        PageCanvas.text = new ArrayList<>();
         reader.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         AppDriver.run(100);
         String after = new SimpleDateFormat("HH:mm").format(new Date());
@@ -405,7 +408,7 @@ public class BookReadActivityTest {
     /** Issue 11 item 12: a prefetched chapter arriving later leaves the current chapter's error view. */
     @Test
     public void prefetchedChapterLeavesTheCurrentChaptersErrorView() throws Exception {
-        lengthen("1003", 12, 3);
+        lengthen("1003", 12, 0);
         open("1003");
         assertTrue(AppDriver.waitFor(() -> cached("1003", 2) && cached("1003", 3) && cached("1003", 4), 8000));
         touch(0.9f); // into chapter 2: chapter 5 is prefetched
@@ -435,7 +438,7 @@ public class BookReadActivityTest {
     /** Read offline from the cache, then the network is back: turning on crawls the next chapter (it crashed). */
     @Test
     public void turningPastTheCacheAfterOfflineReadingCrawlsTheNextChapter() throws Exception {
-        lengthen("1003", 12, 3);
+        lengthen("1003", 12, 0);
         readOnce("1003", 4);
         NetworkInfo online = offline();
         open("1003");
@@ -454,7 +457,7 @@ public class BookReadActivityTest {
     /** Reopened online at a cached chapter with uncached neighbours, before the rules arrive (it crashed). */
     @Test
     public void reopeningOnlineBeforeTheRulesArriveShowsTheCachedChapter() throws Exception {
-        lengthen("1003", 12, 3);
+        lengthen("1003", 12, 0);
         readOnce("1003", 4);
         SettingManager.getInstance().saveReadProgress("1003", 4, 0, 0);
         open("1003");
@@ -465,6 +468,10 @@ public class BookReadActivityTest {
     // ---------------------------------------------------------------- helpers
 
     private void open(String bookId) throws Exception {
+        // nothing drawn by an earlier reader may pass for this one's page
+        PageCanvas.text = new ArrayList<>();
+        PageCanvas.rects = new ArrayList<>();
+        PageCanvas.background = 0;
         Intent intent = BookReadActivity.newIntent(RuntimeEnvironment.getApplication(), bookId,
                 SettingManager.getInstance().getReadProgress(bookId)[0], null);
         controller = Robolectric.buildActivity(BookReadActivity.class, intent).setup();
@@ -485,7 +492,7 @@ public class BookReadActivityTest {
         leave();
     }
 
-    /** Gives the book n chapters (when n > 0) and its first chapter extra paragraphs. */
+    /** Gives the book n chapters (when n > 0) and its first chapter extraInFirst more paragraphs. */
     private static void lengthen(String bookId, int n, int extraInFirst) {
         for (com.google.gson.JsonElement e : StubServer.data.getAsJsonArray("books")) {
             JsonObject book = e.getAsJsonObject();
@@ -500,7 +507,7 @@ public class BookReadActivityTest {
                 chapters.add(c);
             }
             JsonArray first = chapters.get(0).getAsJsonObject().getAsJsonArray("paragraphs");
-            if (extraInFirst > 3) for (int p = 0; p < extraInFirst; p++) first.add("第一章补充的第" + p + "段文字。");
+            if (extraInFirst > 0) for (int p = 0; p < extraInFirst; p++) first.add("第一章补充的第" + p + "段文字。");
         }
     }
 
@@ -569,11 +576,6 @@ public class BookReadActivityTest {
     private static String dialogText(Dialog dialog) {
         TextView content = dialog.findViewById(pribenix.youjie.sdk_common.R.id.message_dialog_content);
         return content == null ? "" : content.getText().toString();
-    }
-
-    private static String clipboard() {
-        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        return cm.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     private float brightness() {
