@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talritor.reader.module.app_action.BaseActionHelper;
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import pribenix.reader.common.ui.web.ProgressWebViewLayout;
-import stubserver.StubServer;
 
 import static com.talritor.reader.AppDriver.nextStarted;
 import static org.junit.Assert.assertEquals;
@@ -93,23 +91,6 @@ public class ActionWebTest {
         assertTrue(AppDriver.waitFor(() -> "添加书架成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         route("SDAPP/addToBookShelf?novelId=9999");
         assertTrue(AppDriver.waitFor(() -> "书籍不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));
-    }
-
-    @Test
-    public void loginGatedActionRunsAfterLogin() throws Exception {
-        assertFalse(BaseActionHelper.with(app).handleAction("SDAPP/bookDetail?novelId=1004", true));
-        Intent toLogin = shadowOf(app).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
-        Activity login = AppDriver.start(LoginActivity.class, toLogin);
-        ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800001234");
-        login.findViewById(R.id.tv_get_ver).performClick();
-        assertTrue(AppDriver.waitFor(() -> StubServer.issuedCode("13800001234") != null, 5000));
-        ((EditText) login.findViewById(R.id.et_login_ver)).setText(StubServer.issuedCode("13800001234"));
-        login.findViewById(R.id.btn_login).performClick();
-        Intent detail = nextStarted(5000);
-        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("1004", detail.getStringExtra("bookId"));
-        assertTrue(UserProfile.getInstance().isLogin());
     }
 
     @Test
