@@ -186,10 +186,20 @@ public class AccountTest {
         camera.activityInfo.name = "Camera";
         shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         window.findViewById(R.id.txtv_take_id).performClick();
+        Intent[] capture = new Intent[1];
         assertTrue(AppDriver.waitFor(() -> {
-            Intent started = shadowOf(home).getNextStartedActivity();
+            Intent started = capture[0] = shadowOf(home).getNextStartedActivity();
             return started != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(started.getAction());
         }, 5000));
+        // the camera writes its shot to the content:// Uri it was handed, and the shot becomes the head
+        byte[] shot = {4, 5, 6, 7};
+        try (java.io.OutputStream out = home.getContentResolver().openOutputStream(capture[0].getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(shot);
+        }
+        shadowOf(home).receiveResult(capture[0], Activity.RESULT_OK, new Intent());
+        AppDriver.run(300);
+        String head = UserProfile.getInstance().getUserHead();
+        assertTrue(head, head != null && java.util.Arrays.equals(shot, java.nio.file.Files.readAllBytes(new java.io.File(head).toPath())));
         tab.findViewById(R.id.user_setting).performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
