@@ -520,7 +520,9 @@ public class BookReadActivity extends BaseActivity implements BookReadViewer{
                 // Chapter numbers are 1-based, so chapter n is at list index n - 1. A source with
                 // fewer chapters (after a switch) opens at its last one.
                 currentChapter = Math.min(currentChapter, mChapterList.size());
-                mPresenter.getChapterRead(mChapterList.get(currentChapter - 1).link, currentChapter, mBookContentBean);
+                // Without the source's rules (opened offline, or their request failed) they are fetched first.
+                if (mBookContentBean == null) loadData();
+                else mPresenter.getChapterRead(mChapterList.get(currentChapter - 1).link, currentChapter, mBookContentBean);
             } else {
                 LoadingDialog.dismissLoading(getActivity());
                 netError("");

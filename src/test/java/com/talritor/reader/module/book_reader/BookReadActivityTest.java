@@ -465,6 +465,20 @@ public class BookReadActivityTest {
         assertTrue(AppDriver.waitFor(() -> StubServer.reads().size() == 2, 5000));
     }
 
+    /** Issue 17 item 2: backend down at opening, a jump to an uncached chapter asks for the source's rules (it crashed). */
+    @Test
+    public void jumpBeforeTheRulesArriveAsksForThem() throws Exception {
+        lengthen("1003", 12, 0);
+        readOnce("1003", 4);
+        StubServer.stop();
+        open("1003");
+        waitPage("师父只给了沈青一柄木剑");
+        AppDriver.run(500); // the failed rules request is over
+        AppDriver.startServer();
+        jumpTo(9);
+        assertTrue(AppDriver.waitFor(() -> StubServer.reads().size() == 1, 5000));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private void open(String bookId) throws Exception {
