@@ -1,16 +1,16 @@
 package jalnoza.base.framework.mvp;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
+
+import pribenix.reader.common.base.BaseLifeCyclePresenter;
 
 /**
- * Holds the viewer until destroy; afterwards getViewer and getActivity return null and posted
- * actions are dropped.
+ * A BaseLifeCyclePresenter that holds its viewer until destroy; afterwards getViewer and
+ * getActivity return null and posted actions are dropped.
  */
-public abstract class BasePresenter<T extends Viewer> implements Presenter {
+public abstract class BasePresenter<T extends Viewer> extends BaseLifeCyclePresenter {
 
     protected T viewer;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -45,41 +45,8 @@ public abstract class BasePresenter<T extends Viewer> implements Presenter {
     }
 
     @Override
-    public void createdView(View view) {
-    }
-
-    @Override
-    public void start() {
-    }
-
-    @Override
-    public void resume() {
-    }
-
-    @Override
-    public void pause() {
-    }
-
-    @Override
-    public void stop() {
-    }
-
-    @Override
     public void destroy() {
         handler.removeCallbacksAndMessages(null);
         viewer = null;
-    }
-
-    @Override
-    public int priority() {
-        return 0;
-    }
-
-    @Override
-    public void newIntent(Intent intent) {
-    }
-
-    @Override
-    public void activityResult(int requestCode, int resultCode, Intent data) {
     }
 }
