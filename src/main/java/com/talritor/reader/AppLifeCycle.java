@@ -34,9 +34,10 @@ public class AppLifeCycle implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityResumed(Activity activity) {
-        // The flag is not cleared here. Only onActivityStopped changes it.
+        // Cleared once the broadcast is sent, so a resume after a pause alone sends nothing.
         if (inBackground && activity != null) {
             // went foreground!
+            inBackground = false;
             IBroadcastManager.getInstance(APP.getInstance()).sendBroadcast(new Intent("APP_RESUME"));
         }
     }

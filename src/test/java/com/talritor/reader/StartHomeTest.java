@@ -3,10 +3,13 @@ package com.talritor.reader;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
@@ -51,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.function.Predicate;
 
+import jalnoza.base.framework.manager.IBroadcastManager;
 import pribenix.common.util_lib.device.DensityUtil;
 import pribenix.reader.common.config.SDKCommonConfig;
 import pribenix.reader.common.ui.web.ProgressWebViewLayout;
@@ -95,6 +99,19 @@ public class StartHomeTest {
         assertEquals(app.getString(R.string.api_base_url), new HttpBookApi.Api().baseUrl());
         SharedPreferencesUtil.getInstance().putInt("init_check", 7);
         assertEquals(7, app.getSharedPreferences(app.getPackageName() + "_preference", Context.MODE_PRIVATE).getInt("init_check", 0));
+        // a screen paused and resumed without stopping (a prompt over it) is no return from the background
+        int[] resumes = new int[1];
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                resumes[0]++;
+            }
+        };
+        IBroadcastManager.getInstance(app).registerReceiver(receiver, new IntentFilter("APP_RESUME"));
+        Robolectric.buildActivity(GuideActivity.class, new Intent(app, GuideActivity.class)).setup().pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        IBroadcastManager.getInstance(app).unregisterReceiver(receiver);
+        assertEquals(1, resumes[0]);
     }
 
     @Test
@@ -194,6 +211,20 @@ public class StartHomeTest {
         File[] files = new File(FileHelper.getInstance().getTempDir()).listFiles((d, n) -> n.startsWith("reader") && n.endsWith(".apk"));
         assertEquals(1, files.length);
         assertEquals(64 * 1024, files[0].length());
+    }
+
+    @Test
+    public void updateDownloadAnsweredWithAnErrorOffersARetryAndNoInstall() throws Exception {
+        AppDriver.grantAll();
+        latest("9.9.9", "1.0.0");
+        // the stand-in answers 404 for a file it does not serve
+        StubServer.data.getAsJsonObject("latest").addProperty("file", "gone.zip");
+        startSplash();
+        VersionUpdateDialog dialog = waitForDialog(VersionUpdateDialog.class);
+        AnimDownloadProgressButton button = (AnimDownloadProgressButton) dialog.findViewById(R.id.common_dialog_btn_sure);
+        button.performClick();
+        assertTrue(AppDriver.waitFor(() -> "重新下载".equals(button.getCurrentText().toString()), 8000));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -54,6 +54,9 @@ public class DownloadUtil {
                 FileOutputStream fos = null;
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     long total = response.body().contentLength();//文件总大小
 
                     File dir = new File(saveDir);
@@ -73,7 +76,8 @@ public class DownloadUtil {
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                         written += len;
-                        if (listener != null) {
+                        // An unknown length (-1) gives no percentage.
+                        if (listener != null && total > 0) {
                             listener.onDownloading(1.0f * written / total, total);
                         }
                     }
