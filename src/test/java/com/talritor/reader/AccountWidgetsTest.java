@@ -2,8 +2,11 @@ package com.talritor.reader;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -71,6 +74,32 @@ public class AccountWidgetsTest {
         assertDialogText("qq群号已复制到剪贴板");
         new MessageStyleDialog(activity).setTitle("提示").setMessage("确定退出吗").setSingleButton("我知道了", null).show();
         assertDialogText("确定退出吗");
+    }
+
+    @Test
+    public void passwordFieldTogglesFromItsIconOnlyWhereverItSits() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        PasswordEditText field = new PasswordEditText(activity, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.drawableRight, "@drawable/ic_close").build());
+        // the field's row starts 300px from the screen's left edge
+        FrameLayout row = new FrameLayout(activity);
+        row.addView(field, new FrameLayout.LayoutParams(400, 100));
+        FrameLayout screen = new FrameLayout(activity);
+        screen.setPadding(300, 0, 0, 0);
+        screen.addView(row, new FrameLayout.LayoutParams(400, 100));
+        activity.setContentView(screen);
+        AppDriver.run(100);
+        tap(screen, 300 + 200);
+        assertFalse(field.isSelected());
+        tap(screen, 300 + 390);
+        assertTrue(field.isSelected());
+    }
+
+    /** A press and release at this screen x, halfway down the row. */
+    private static void tap(View screen, float x) {
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 50, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 50, 0));
     }
 
     private static void assertDialogText(String text) {

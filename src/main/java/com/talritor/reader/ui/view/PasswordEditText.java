@@ -39,11 +39,16 @@ public class PasswordEditText extends AppCompatEditText  {
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
 
-        // Only disabling changes the drawables. Enabling leaves them as they are.
+        // Disabling removes the toggle icon; enabling puts the cached one back.
         if (!enabled) {
             setCompoundDrawables(getCompoundDrawables()[0],
                     getCompoundDrawables()[1],
                     null,
+                    getCompoundDrawables()[3]);
+        } else if (clearDrawable != null) {
+            setCompoundDrawables(getCompoundDrawables()[0],
+                    getCompoundDrawables()[1],
+                    clearDrawable,
                     getCompoundDrawables()[3]);
         }
     }
@@ -72,11 +77,11 @@ public class PasswordEditText extends AppCompatEditText  {
         // handling for that press.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
-            int x = (int) event.getRawX();
+            int x = (int) event.getX();
             Rect rect = clearDrawable.getBounds();
             int width = rect.width() * 2;
 
-            if (x > getRight() - width) {
+            if (x > getWidth() - width) {
                 showPassword = !showPassword;
                 changePwdVisible();
 
