@@ -133,6 +133,22 @@ public class ActionWebTest {
         assertTrue(other.isFinishing());
     }
 
+    @Test
+    public void pageBackHandlerAskedForTwiceRunsOnceThenBackLeaves() throws Exception {
+        String url = app.getString(R.string.api_base_url) + "web/index.html";
+        WebViewActivity page = AppDriver.start(WebViewActivity.class, WebViewActivity.callIntent(app, "", url));
+        WebView web = ((ProgressWebViewLayout) page.findViewById(R.id.webViewLayout)).getWebView(null);
+        WebJs js = (WebJs) shadowOf(web).getJavascriptInterface("android");
+        js.handleBack("{\"needHandleBack\":true,\"callback\":\"onBack\"}");
+        js.handleBack("{\"needHandleBack\":true,\"callback\":\"onBack\"}");
+        AppDriver.run(100);
+        page.findViewById(R.id.action_back).performClick();
+        assertEquals("javascript:onBack()", shadowOf(web).getLastLoadedUrl());
+        assertFalse(page.isFinishing());
+        page.findViewById(R.id.action_back).performClick();
+        assertTrue(page.isFinishing());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private boolean route(String action) {

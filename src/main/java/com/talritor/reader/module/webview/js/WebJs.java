@@ -103,6 +103,10 @@ public class WebJs extends BaseBridgeWebJs {
             boolean needListen = json.optBoolean("needHandleBack", false);
             String callback = json.optString("callback");
 
+            // A listener from an earlier call is removed, so it cannot keep intercepting back.
+            if (webView instanceof QLWebView) {
+                ((QLWebView) webView).removeInterceptPageBackListener(showInterceptPageBackListener);
+            }
             if (needListen && !TextUtil.isEmpty(callback)) {
                 showInterceptPageBackListener = next ->
                 {
