@@ -112,7 +112,7 @@ public abstract class BaseActivity extends AbstractExtendsActivity {
         params.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setAttributes(params);
         if (statusBarView != null) {
-            statusBarView.setBackgroundColor(statusBarColor);
+            statusBarView.setBackgroundColor(statusBarColor == 0 ? ContextCompat.getColor(this, R.color.colorPrimaryDark) : statusBarColor);
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -169,6 +170,10 @@ public class BookReadActivityTest {
         waitPage(CH1);
         tap(0.5f);
         assertTrue(shown(R.id.rel_read_top) && shown(R.id.lin_read_bottom));
+        // the status bar strip, laid last over the content, shows the colour it opened with again
+        ViewGroup content = reader.findViewById(android.R.id.content);
+        assertEquals(reader.getResources().getColor(R.color.colorPrimaryDark),
+                ((ColorDrawable) content.getChildAt(content.getChildCount() - 1).getBackground()).getColor());
         tap(0.5f);
         assertFalse(shown(R.id.rel_read_top) || shown(R.id.lin_read_bottom));
     }
