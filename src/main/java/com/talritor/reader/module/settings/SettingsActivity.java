@@ -69,8 +69,8 @@ public class SettingsActivity extends BaseActivity implements SettingsViewer {
 
     @Override
     public void setUpdateInfo(AppCodeBean updateInfoBean) {
-        // An empty update URL is taken to mean there is no newer version.
-        if (TextUtil.isEmpty(updateInfoBean.getUpdateUrl())) {
+        // No answer or an empty update URL is taken to mean there is no newer version.
+        if (updateInfoBean == null || TextUtil.isEmpty(updateInfoBean.getUpdateUrl())) {
             ToastUtil.showToast("当前是最新版本");
         } else {
             VersionUpdater.getDialog(getActivity(), updateInfoBean).show();
@@ -108,6 +108,7 @@ public class SettingsActivity extends BaseActivity implements SettingsViewer {
 
     @Override
     public void setSystemShareInfo(BookShareBean bookShareBean) {
+        if (bookShareBean == null) return;
         new ShareMessageDialog(getActivity())
                 .setMessage(bookShareBean.value, "")
                 .setNegativeButton("取消", null)
@@ -117,7 +118,7 @@ public class SettingsActivity extends BaseActivity implements SettingsViewer {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // The exit animation finishes the screen when it ends.
         activityFinishAnimator();
     }
 

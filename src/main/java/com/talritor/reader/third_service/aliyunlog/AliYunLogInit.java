@@ -58,7 +58,7 @@ public class AliYunLogInit {
         project = aliYunLogTokenBean.project;
 
         StsTokenCredentialProvider credentialProvider = new StsTokenCredentialProvider(aliYunLogTokenBean.accessId,
-                aliYunLogTokenBean.accessKey,  aliYunLogTokenBean.token + "====");
+                aliYunLogTokenBean.accessKey,  aliYunLogTokenBean.token);
         logClient = new LOGClient(context, aliYunLogTokenBean.endpoint, credentialProvider, getClientConfiguration());
     }
 

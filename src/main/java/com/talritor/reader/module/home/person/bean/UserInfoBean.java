@@ -15,6 +15,6 @@ public class UserInfoBean {
     String userName;
     @SerializedName("mobile")
     String mobile;
-    @SerializedName("messageNum")
+    @SerializedName("headImage")
     String headImage;
 }
