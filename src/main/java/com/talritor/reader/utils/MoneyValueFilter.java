@@ -45,9 +45,9 @@ public class MoneyValueFilter extends DigitsKeyListener {
             return source;
         }
 
-        // Typing "." at the start yields "0.".
+        // Typing "." at the start yields "0.", unless it would leave more than digits after it.
         if (source.toString().equals(".") && dstart == 0) {
-            return "0.";
+            return dest.length() - dend > digits ? "" : "0.";
         }
 
         // Any non-dot after a lone "0" is rejected, which prevents leading zeros like "05".

@@ -135,8 +135,8 @@ public class BaseActionHelper {
             return true;
         }
 
-        // An action that matches no head is still reported as handled.
-        return true;
+        // An action that matches no head is reported as not handled.
+        return false;
     }
 
 

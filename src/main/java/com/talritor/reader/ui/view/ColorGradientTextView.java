@@ -37,7 +37,7 @@ public class ColorGradientTextView extends AppCompatTextView {
     }
 
     public ColorGradientTextView(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     @Override
