@@ -19,10 +19,11 @@ public class EncodingDetect {
             Document doc = Jsoup.parse(new String(bytes, "UTF-8"));
 
             // 先从首个节点（如XML声明）中读取encoding
-            int pos = doc.childNode(0).toString().indexOf("encoding");
+            int pos = doc.childNode(0) instanceof Element ? -1 : doc.childNode(0).toString().indexOf("encoding");
             // The value between the first pair of double quotes after "encoding" is returned, e.g.
-            // encoding="GBK" gives GBK. A match at position 0 is not used. An empty document
-            // throws here and falls back to byte detection.
+            // encoding="GBK" gives GBK. A match at position 0 is not used, nor is a first node that
+            // is an element (a page without declaration, whose <html> holds all its text). An
+            // empty document throws here and falls back to byte detection.
             if (pos > 0) {
                 String en = doc.childNode(0).toString().substring(pos);
                 int charStart = en.indexOf('"') + 1;
@@ -40,8 +41,8 @@ public class EncodingDetect {
 
                 // A meta charset attribute wins. Otherwise http-equiv content-type is read from
                 // its content after "charset=", e.g. "text/html; charset=gb2312" gives gb2312.
-                // Without "charset", the text after the first semicolon is taken, or the whole
-                // content when there is none.
+                // Without "charset", the text after the first semicolon is taken, or nothing
+                // when there is none (the content is then a bare media type such as "text/html").
                 if (!_charset3.isEmpty() && !TextUtils.isEmpty(_charset3)) {
                     return _charset3;
                 }
@@ -53,7 +54,7 @@ public class EncodingDetect {
                         charset = _charset.substring(charStart);
                     } else {
                         int charStart = _charset.toLowerCase().indexOf(";") + 1;
-                        charset = _charset.substring(charStart);
+                        charset = charStart > 0 ? _charset.substring(charStart) : "";
                     }
 
                     if (!TextUtils.isEmpty(charset)) {

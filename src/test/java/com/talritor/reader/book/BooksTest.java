@@ -286,10 +286,15 @@ public class BooksTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** Its recommendations still arrive, and a tap on one opens that book (it crashed). */
     @Test
-    public void detailOfAnUnknownBookShowsTheServersMessage() throws Exception {
-        AppDriver.start(BookDetailActivity.class, BookDetailActivity.newIntent(app, "9999"));
+    public void detailOfAnUnknownBookShowsTheServersMessageAndOpensARecommendation() throws Exception {
+        Activity detail = AppDriver.start(BookDetailActivity.class, BookDetailActivity.newIntent(app, "9999"));
         assertTrue(AppDriver.waitFor(() -> "书籍不存在".equals(ShadowToast.getTextOfLatestToast()), WAIT));
+        RecyclerView recommend = list(detail, R.id.lv_recommend_list);
+        assertTrue(AppDriver.waitFor(() -> count(recommend) == 3 && row(recommend, 0) != null, WAIT));
+        click(row(recommend, 0));
+        assertEquals(BookDetailActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
     }
 
     // ------------------------------------------------------------------ chapter list
@@ -306,10 +311,13 @@ public class BooksTest {
         assertEquals(base() + "siteA/book/1001/2.html", toc.get(1).link);
     }
 
+    /** The page has no declaration: a title mentioning an encoding leaves its GBK meta in charge. */
     @Test
     public void chapterListIsCrawledFromTheGbkSiteB() throws Exception {
+        book("1001").getAsJsonArray("chapters").get(1).getAsJsonObject().addProperty("title", "第二章 把encoding改成\"UTF-8\"之后");
         Activity chapters = chapters("1001", "2", 3);
         RecyclerView rows = list(chapters, R.id.lv_book_contents_list);
+        assertEquals("第二章 把encoding改成\"UTF-8\"之后", rowText(rows, 1, R.id.tv_contents_content));
         assertEquals("第三章 灯下的信", rowText(rows, 2, R.id.tv_contents_content));
         List<ChapterBean> toc = CacheManager.getInstance().getTocList(app, "1001");
         assertEquals(3, toc.get(2).id);
@@ -365,6 +373,18 @@ public class BooksTest {
         assertEquals(39, shadowOf(panel).getResultIntent().getIntExtra("chapterId", 0));
     }
 
+    /** Without a cached list, the panel sorts the list it fetched (the toggle did nothing). */
+    @Test
+    public void readerChapterPanelSortsAFetchedList() throws Exception {
+        Activity panel = AppDriver.start(BookReadChaptersActivity.class, BookReadChaptersActivity.newIntent(app, "1001", "1", "青石镇的灯"));
+        RecyclerView rows = list(panel, R.id.lv_book_contents_list);
+        assertTrue(AppDriver.waitFor(() -> count(rows) == 4 && row(rows, 0) != null, WAIT));
+        panel.findViewById(R.id.lin_sort).performClick();
+        assertTrue(AppDriver.waitFor(() -> row(rows, 0) != null
+                && "第四章 河边的约定".equals(rowText(rows, 0, R.id.tv_contents_content)), 2000));
+        assertEquals("正序", text(panel, R.id.tv_sort));
+    }
+
     @Test
     public void chapterTapOpensTheReaderAtThatChapter() throws Exception {
         Activity chapters = chapters("1003", "2", 4);
@@ -386,6 +406,14 @@ public class BooksTest {
         RecyclerView rows = list(chapters, R.id.lv_book_contents_list);
         assertTrue(AppDriver.waitFor(() -> count(rows) == 4, WAIT));
         assertEquals(View.GONE, chapters.findViewById(R.id.status_layout).getVisibility());
+    }
+
+    /** A source that lists no chapters yet leaves the spinner for the retry message (it spun on). */
+    @Test
+    public void chapterListOfASourceWithoutChaptersShowsTheRetryMessage() throws Exception {
+        book("1001").getAsJsonArray("sources").get(0).getAsJsonObject().addProperty("count", 0);
+        Activity chapters = AppDriver.start(BookChaptersActivity.class, BookChaptersActivity.newIntent(app, "1001", "1"));
+        assertTrue(AppDriver.waitFor(() -> "请点击重试或更换书源".equals(statusText(chapters)), WAIT));
     }
 
     // ------------------------------------------------------------------ source switch

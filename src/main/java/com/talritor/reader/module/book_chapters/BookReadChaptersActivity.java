@@ -135,6 +135,11 @@ public class BookReadChaptersActivity extends BaseActivity implements BookChapte
 
     @Override
     public void setChaptersList(List<ChapterBean> list, String title) {
+        // A fetched list is kept too, so the sort toggle reverses it.
+        if (list != mBookChapterBean.list) {
+            mBookChapterBean.list.clear();
+            mBookChapterBean.list.addAll(list);
+        }
         mChapterAdapter.setCollection(list);
         StatusViewUtils.statusEmpty(bindView(R.id.status_layout, CollectionUtils.isEmpty(list)), "请点击重试或更换书源", view -> loadData());
         for (int i = 0; i < list.size(); i++) {
@@ -166,7 +171,6 @@ public class BookReadChaptersActivity extends BaseActivity implements BookChapte
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         activityFinishAnimator();
     }
 

@@ -268,7 +268,7 @@ public class BookDetailActivity extends BaseBarActivity implements BookDetailVie
         adapter.setItemClickListener((position, item) -> {
             LauncherHelper.from(getActivity()).startActivity(BookDetailActivity.newIntent(getActivity(),item.novelId));
             TrackSensorsUtils.getInstance().statisContent("sdmfxs_bookDetails_guessClk",
-                SensorsMap.create().put("bookType", mBookDetailBean.groupName));
+                SensorsMap.create().put("bookType", mBookDetailBean == null ? null : mBookDetailBean.groupName));
         });
         adapter.setCollection(list);
     }

@@ -69,7 +69,7 @@ public class BookSouceActivity extends BaseBarActivity implements BookSouceViewe
 
     @Override
     public void setSourceList(List<SourceInfoBean> sourceInfoBeans) {
-        bindText(R.id.tv_source_count, "共" + sourceInfoBeans.size() + "个源");
+        bindText(R.id.tv_source_count, "共" + (sourceInfoBeans == null ? 0 : sourceInfoBeans.size()) + "个源");
         mBookSourceAdapter.setCollection(sourceInfoBeans);
         BookSouceActivity activity = this;
 

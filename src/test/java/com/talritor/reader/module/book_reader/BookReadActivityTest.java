@@ -351,6 +351,22 @@ public class BookReadActivityTest {
         assertEquals("1", source.getStringExtra("webId"));
     }
 
+    /** A source that lists no chapters, or a chapter page without text, leaves the loading for the error view. */
+    @Test
+    public void emptyChapterListOrTextShowsTheErrorView() throws Exception {
+        JsonObject source = StubServer.data.getAsJsonArray("books").get(0).getAsJsonObject().getAsJsonArray("sources").get(0).getAsJsonObject();
+        source.addProperty("count", 0);
+        open("1001");
+        assertTrue(AppDriver.waitFor(() -> shown(R.id.lin_error_view), 8000));
+        assertFalse(loadingShown());
+        leave();
+        source.remove("count");
+        StubServer.data.getAsJsonArray("sites").get(0).getAsJsonObject().addProperty("chapterContentReg", "//div[@id='text']");
+        open("1001");
+        assertTrue(AppDriver.waitFor(() -> shown(R.id.lin_error_view), 8000));
+        assertFalse(loadingShown());
+    }
+
     @Test
     public void firstUseTipShowsOnceAndClosesOnTap() throws Exception {
         PublicProfile.getInstance().setFirstInReadBook(true);

@@ -74,13 +74,14 @@ public class BookChaptersPresenter extends BaseViewPresenter<BookChaptersViewer>
                     @Override
                     public void onResponse(List<ChapterBean> list) {
                         List<ChapterBean> chapterList = new ArrayList<>();
-                        // The list is copied before emitting. An empty or null result completes
-                        // without onNext, so the viewer gets no list and no error view.
+                        // The list is copied before emitting. An empty or null result is an
+                        // error, so the viewer leaves its loading view for the retry view.
                         if (!CollectionUtils.isEmpty(list)){
                             chapterList.addAll(list);
                             subscriber.onNext(chapterList);
-                        }else{
                             subscriber.onCompleted();
+                        }else{
+                            subscriber.onError(new Throwable("no chapters"));
                         }
                     }
                     @Override

@@ -122,6 +122,7 @@ public class BookDetailPresenter extends BaseViewPresenter<BookDetailViewer> {
                         if(!CollectionUtils.isEmpty(chapterBeans)){
                             chapterList.addAll(chapterBeans);
                             subscriber.onNext(chapterList);
+                            subscriber.onCompleted();
                         }else {
                             subscriber.onCompleted();
                         }

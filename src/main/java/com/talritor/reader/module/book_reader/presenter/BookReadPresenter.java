@@ -54,8 +54,7 @@ public class BookReadPresenter extends BaseViewPresenter<BookReadViewer> {
 
     /**
      * Crawls one chapter's text from url and hands it to the view with the same chapter number.
-     * Empty content completes without calling the view; a crawl error shows the no-content state
-     * for that chapter.
+     * Empty content, like a crawl error, shows the no-content state for that chapter.
      */
     public void getChapterRead(final String url, final int chapter, final BookContentBean bean) {
 
@@ -90,8 +89,9 @@ public class BookReadPresenter extends BaseViewPresenter<BookReadViewer> {
                             // searched again by later keys.
                             chapterRead.chapter.body = StringUtils.replaceEach(content, searchList, replacementList);
                             subscriber.onNext(chapterRead);
-                        } else {
                             subscriber.onCompleted();
+                        } else {
+                            subscriber.onError(new Throwable("no content"));
                         }
                     }
 
@@ -148,10 +148,11 @@ public class BookReadPresenter extends BaseViewPresenter<BookReadViewer> {
                         if (!CollectionUtils.isEmpty(chapterBeans)) {
                             tempChapterBeans.addAll(chapterBeans);
                             subscriber.onNext(tempChapterBeans);
-                        } else {
-                            // An empty catalog completes silently: nothing is shown, no error is
-                            // raised, and the cache is left as it was.
                             subscriber.onCompleted();
+                        } else {
+                            // An empty catalog is an error: the error view offers a retry and a
+                            // source change, and the cache is left as it was.
+                            subscriber.onError(new Throwable("no chapters"));
                         }
                     }
 
