@@ -121,7 +121,7 @@ public class Params implements IParams {
     }
 
     protected Request.Builder buildMultipartBody() {
-        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder("-----").setType(MultipartBody.FORM);
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         checkFormMap(formMap);
         for (Map.Entry<String, Object> entry : formMap.entrySet()) {
             if (paramsEntrySafe(entry)) {

@@ -4,7 +4,7 @@ public class JsonString {
 
     /**
      * Walks the names through nested objects. Once the current text is an array, it is returned
-     * and any remaining names are ignored.
+     * and any remaining names are ignored. Text that is not a JSON object gives null.
      */
     public static String optString(String apiJson, String... nameList) {
         if (nameList == null || nameList.length == 0) {
@@ -12,6 +12,9 @@ public class JsonString {
         }
 
         for (String name : nameList) {
+            if (apiJson == null) {
+                return null;
+            }
             if (apiJson.trim().startsWith("{")) {
                 apiJson = new JsonObjectHelper(apiJson).optString(name);
             } else if (apiJson.trim().startsWith("[")) {

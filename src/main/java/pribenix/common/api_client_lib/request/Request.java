@@ -46,6 +46,7 @@ public class Request extends ResultResponse {
         // Resets state so the same Request can run again; this object is the callback for every
         // call.
         multiResponse = response;
+        objects = new JSONResp[calls.length];
         successCount = 0;
         isIntercept  = false;
         callList.clear();

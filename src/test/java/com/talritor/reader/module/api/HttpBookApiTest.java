@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.talritor.reader.AppDriver;
 import com.talritor.reader.module.book_detail.bean.BookAdBean;
@@ -30,13 +31,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
+import okhttp3.MultipartBody;
+import okio.Buffer;
 import pribenix.common.api_client_lib.cache.DiskStoreMethod;
 import pribenix.common.api_client_lib.cache.MemoryStoreMethod;
 import pribenix.common.api_client_lib.cache.TimeCacheAdapter;
@@ -171,13 +178,35 @@ public class HttpBookApiTest {
         assertEquals(Arrays.asList("精选好书", "林姓作家专题"), detail.get(0).stream().map(b -> b.title).collect(Collectors.toList()));
 
         List<JSONResp> both = new ArrayList<>();
-        Request.all(HttpBookApi.getBanner(4, -1), HttpBookApi.getBanner(8, -1)).execute(new MultiResultContextResponse(host, false) {
+        Request all = Request.all(HttpBookApi.getBanner(4, -1), HttpBookApi.getBanner(8, -1));
+        MultiResultContextResponse collect = new MultiResultContextResponse(host, false) {
             public void onResponseSuccess(JSONResp[] results) { both.addAll(Arrays.asList(results)); }
-        });
+        };
+        all.execute(collect);
         assertTrue(AppDriver.waitFor(() -> both.size() == 2, 5000));
         TypeToken<List<BookAdBean>> type = new TypeToken<List<BookAdBean>>() {};
         assertEquals("开屏推荐", both.get(0).toObject(type, "bannerList").get(0).title);
         assertEquals("今日推荐", both.get(1).toObject(type, "bannerList").get(0).title);
+
+        // run again after the banners change: both answers are the new ones, none left from the first run
+        for (JsonElement banner : StubServer.data.getAsJsonArray("banners")) banner.getAsJsonObject().addProperty("title", "换新");
+        all.execute(collect);
+        assertTrue(AppDriver.waitFor(() -> both.size() == 4, 5000));
+        for (JSONResp again : both.subList(2, 4)) assertEquals("换新", again.toObject(type, "bannerList").get(0).title);
+    }
+
+    @Test
+    public void multipartBodyKeepsAFilePartWhoseLinesAreDashes() throws Exception {
+        File file = File.createTempFile("upload", ".txt");
+        String content = "a\r\n-------\r\nb";
+        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        MultipartBody body = (MultipartBody) new Params().put("name", "x").putFile("file", file).buildPostBody().url(AppDriver.base()).build().body();
+        Buffer sent = new Buffer();
+        body.writeTo(sent);
+        // the receiver splits at each "--boundary" line: a part opens each, and the closing one ends them
+        String[] parts = sent.readUtf8().split("\r\n--" + Pattern.quote(body.boundary()));
+        assertEquals(body.parts().size() + 1, parts.length);
+        assertTrue(parts[1].endsWith("\r\n\r\n" + content));
     }
 
     @Test
