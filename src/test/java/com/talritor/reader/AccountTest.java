@@ -59,6 +59,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import pribenix.common.simplify.adapter.BaseListAdapter;
 import pribenix.reader.common.ui.web.ProgressWebViewLayout;
 import pribenix.youjie.share_lib.SharesBean;
 import pribenix.youjie.share_lib.activity.ShareBeanActivity;
@@ -315,6 +316,19 @@ public class AccountTest {
     }
 
     @Test
+    public void directShareWithNoOrAnUnknownTypeEndsTheShare() throws Exception {
+        WebViewActivity web = AppDriver.start(WebViewActivity.class, WebViewActivity.callIntent(RuntimeEnvironment.getApplication(), "精选", base() + "web/index.html"));
+        JsonObject bean = pageShareItems().get(0).getAsJsonObject();
+        for (String type : new String[]{null, "weibo"}) {
+            bean.remove("type");
+            if (type != null) bean.addProperty("type", type);
+            bridge(web).shareAction(bean.toString());
+            AppDriver.run(200);
+            assertTrue(String.valueOf(type), AppDriver.follow(web).isFinishing());
+        }
+    }
+
+    @Test
     public void testListOpensFromFloatViewOnHome() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         ActivityController<ReaderHomeActivity> home = Robolectric.buildActivity(ReaderHomeActivity.class).setup();
@@ -337,6 +351,10 @@ public class AccountTest {
             assertEquals(opens[i], next == null ? null : next.getComponent().getClassName());
         }
         assertFalse(list.isFinishing());
+        // emptied while shown, the list drops its rows
+        ((BaseListAdapter<?>) adapter).clear();
+        AppDriver.run(100);
+        assertEquals(0, rows.getChildCount());
         home.pause();
         assertEquals(null, floatView());
     }

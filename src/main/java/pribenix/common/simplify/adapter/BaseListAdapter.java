@@ -206,6 +206,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         this.mList.clear();
         itemClickListener = null;
         this.mContext = null;
+        notifyDataSetChanged();
     }
 
     protected abstract View newView(Context context, int position, ViewGroup parent);

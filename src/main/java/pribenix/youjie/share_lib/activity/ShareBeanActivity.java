@@ -30,9 +30,10 @@ public class ShareBeanActivity extends Activity {
     private final static String ARGS_SHARE_BEANS = "ARGS_SHARE_BEAN";
     /**
      * Kept static because an Intent cannot carry the callback. Each newIntent call replaces it, so
-     * only the latest launch gets a result, and onDestroy clears it.
+     * only the latest launch gets a result, and onDestroy clears it unless a later launch set it.
      */
     private static CallBackOptions umOptions;
+    private CallBackOptions launchOptions;
 
     public static final int SUCCESS = 0;
     public static final int CANCEL = -1;
@@ -58,6 +59,7 @@ public class ShareBeanActivity extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         umShareAPI = UMShareAPI.get(this);
+        launchOptions = umOptions;
         bean = (SharesBean) getIntent().getSerializableExtra(ARGS_SHARE_BEANS);
         checkAction(bean);
     }
@@ -79,15 +81,18 @@ public class ShareBeanActivity extends Activity {
             return;
         }
 
-        // "copy" matches no case in the switch below, so for it only the clipboard copy runs.
-        if (shareTtemDataBean.type.equals("copy")){
+        // "copy" is copied here and passed over by the switch below; a type with no share reports
+        // ERROR there.
+        if ("copy".equals(shareTtemDataBean.type)){
             copyContent(shareTtemDataBean);
         }
 
-        if (shareTtemDataBean.type.equals("tkl")) {
+        if ("tkl".equals(shareTtemDataBean.type)) {
             copyContent(shareTtemDataBean);
         } else {
-            switch (shareTtemDataBean.type) {
+            // String.valueOf turns a null type into "null", which falls to default instead of
+            // throwing in the switch.
+            switch (String.valueOf(shareTtemDataBean.type)) {
                 case "qq":
                     share(SHARE_MEDIA.QQ, shareTtemDataBean);
                     break;
@@ -117,6 +122,10 @@ public class ShareBeanActivity extends Activity {
                             .withMedia(image)
                             .share();
                     break;
+                case "copy":
+                    break;
+                default:
+                    performCallback(ERROR);
             }
         }
     }
@@ -217,6 +226,8 @@ public class ShareBeanActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        umOptions = null;
+        if (umOptions == launchOptions) {
+            umOptions = null;
+        }
     }
 }
