@@ -38,7 +38,6 @@ public class SlideView extends LinearLayout {
 
     public SlideView(Context context) {
         super(context);
-        initView();
     }
 
     public boolean isMoved() {
@@ -49,7 +48,7 @@ public class SlideView extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         // initView runs here, after inflation, because it throws unless exactly two children
-        // exist.
+        // exist; a view built in code runs it at its first measure.
         initView();
     }
 
@@ -66,6 +65,10 @@ public class SlideView extends LinearLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // A view built in code gets its two children after construction, so it is set up here.
+        if (mBackView == null) {
+            initView();
+        }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         mHolderWidth = mBackView.getMeasuredWidth();
         // Falls back to 75dp when the back view measures zero; at density 2.0 this is 150 px.
@@ -133,10 +136,10 @@ public class SlideView extends LinearLayout {
                 int dy = y - mLastY;
                 //最终偏移的理想距离
                 int lastScrollX = scrollX - dx;
-                // Moves that would leave the offset under 3 px are skipped, but the last point
-                // still advances.
+                // Moves that would leave the offset under 3 px are skipped and the last point
+                // stays, so slow moves add up.
                 if (Math.abs(lastScrollX) < minRadius) {
-                    break;
+                    return verticalSlide;
                 }
                 if (horizontalSlide && verticalSlide) {
                     //判断左右滑动还是上下滑动

@@ -80,9 +80,9 @@ public class SwipeFeature extends AbsViewFeature<BaseListView>
                 int yPosition = (int) mEvent.getY();
                 int clickItem = getHost().pointToPosition(xPosition, yPosition);
                 if (clickItem != AdapterView.INVALID_POSITION) {
-                    // Adapter items must be Views or null; any other type makes this cast throw.
-                    SlideView newSlideView = findSlideViewInViewGroup((View)
-                            getHost().getItemAtPosition(clickItem));
+                    // The row's view on screen, whatever the adapter's items are.
+                    SlideView newSlideView = findSlideViewInViewGroup(
+                            getHost().getChildAt(clickItem - getHost().getFirstVisiblePosition()));
                     if (newSlideView != null) {
                         // Whatever is touched, the previously focused item is closed and
                         // remembered as the last item.
