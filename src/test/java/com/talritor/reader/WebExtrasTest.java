@@ -112,7 +112,10 @@ public class WebExtrasTest {
 
         assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, callback, params("image/*")));
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, chooser.intent.getAction());
+        // an image-only input offers the camera beside the file picker
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE,
+                ((Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getAction());
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
         Uri file = Uri.parse("content://media/external/images/media/7");
@@ -126,6 +129,20 @@ public class WebExtrasTest {
         assertEquals(3, any.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS).length);
         // the page closes while the pick is open: the page is told nothing was picked
         controller.pause().stop().destroy();
+        assertNull(picked[0]);
+    }
+
+    @Test
+    public void webPageFileChooserCancelledHandsThePageNothing() throws Exception {
+        WebViewActivity activity = AppDriver.start(WebViewActivity.class, WebViewActivity.callIntent(app, "", page));
+        WebView web = webView(activity.findViewById(R.id.webViewLayout));
+        Uri[][] picked = {{Uri.EMPTY}};
+        ValueCallback<Uri[]> callback = value -> picked[0] = value;
+
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, callback, params("image/*")));
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        // the user backs out of the chooser: no camera shot was taken
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
         assertNull(picked[0]);
     }
 

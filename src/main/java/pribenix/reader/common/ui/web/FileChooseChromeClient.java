@@ -52,6 +52,9 @@ public class FileChooseChromeClient extends WebChromeClient implements Presenter
 		if (activity != null && createDefaultOpenableIntent(acceptType) != null) {
 			activity.startActivityForResult(
 					createDefaultOpenableIntent(acceptType), FILE_REQUEST);
+		} else {
+			this.mUploadMessage.onReceiveValue(null);
+			this.mUploadMessage = null;
 		}
 	}
 
@@ -71,6 +74,9 @@ public class FileChooseChromeClient extends WebChromeClient implements Presenter
 		mFilePathCallback = filePathCallback;
 		if (activity != null && createDefaultOpenableIntent(fileChooserParams.getAcceptTypes()) != null) {
 			activity.startActivityForResult(createDefaultOpenableIntent(fileChooserParams.getAcceptTypes()), FILE_REQUEST);
+		} else {
+			mFilePathCallback.onReceiveValue(null);
+			mFilePathCallback = null;
 		}
 		return true;
 	}
@@ -86,9 +92,9 @@ public class FileChooseChromeClient extends WebChromeClient implements Presenter
 		Intent chooser;
 		if (acceptTypes != null && acceptTypes.length == 1) {
 			if (acceptTypes[0].contains("video")) {
-				chooser = createCamcorderIntent();
+				chooser = createChooserIntent(createCamcorderIntent());
 			} else if (acceptTypes[0].contains("image")) {
-				chooser = createCameraIntent();
+				chooser = createChooserIntent(createCameraIntent());
 			} else {
 				Intent camera = createCameraIntent();
 				Intent camcorder = createCamcorderIntent();
@@ -179,9 +185,9 @@ public class FileChooseChromeClient extends WebChromeClient implements Presenter
 	public void activityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == FILE_REQUEST) {
 			Uri result = null;
-			if (data != null && data.getData() != null) {
+			if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
 				result = data.getData();
-			} else {
+			} else if (resultCode == Activity.RESULT_OK) {
 				result = mPictureUri;
 			}
 			mPictureUri = null;
