@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.PersistableBundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
@@ -61,12 +60,11 @@ public class AbstractExtendsActivity extends AbstractPresenterActivity {
 	}
 
 	/**
-	 * This is the PersistableBundle overload, which Android calls only for activities using
-	 * persistAcrossReboots. Plain onCreate(Bundle) does not notify the callback.
+	 * Every activity is created through this overload, so the callback hears of each one.
 	 */
 	@Override
-	public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState,persistentState);
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SDKCommonConfig.getSdkCommonLifecycleCallback().onActivityCreated(this, savedInstanceState);
     }
 

@@ -20,7 +20,7 @@ public class ObserverWrapper<T> implements ObserverInterface<T> {
     @Override
     public void handleChange(final T t) {
         // On the main thread, delivery is synchronous. From other threads it is posted, so it may
-        // not have run when this returns.
+        // not have run when this returns; a clear() before it runs drops the change.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             observeInterface.handleChange(t);
         } else {
@@ -28,7 +28,9 @@ public class ObserverWrapper<T> implements ObserverInterface<T> {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    observeInterface.handleChange(t);
+                    if (observeInterface != null) {
+                        observeInterface.handleChange(t);
+                    }
                 }
             });
         }

@@ -40,14 +40,14 @@ public class JsMap {
             return;
         }
         // Gson reads untyped JSON numbers as Double, so 3 arrives as 3.0 and is rewritten to "3"
-        // so optString shows no ".0". 2.5 stays a Double, and so do whole values outside int range
-        // because of the int cast.
+        // so optString shows no ".0"; a millisecond timestamp likewise keeps all its digits. 2.5
+        // stays a Double.
         Set<Map.Entry> set = mMap.entrySet();
         for (Map.Entry e : set) {
             Object value = e.getValue();
             if (value instanceof Double) {
                 double d = (double) value;
-                if (d == (int) d) {
+                if (d == (long) d) {
                     e.setValue(String.valueOf((long) d));
                 }
             }
@@ -74,9 +74,8 @@ public class JsMap {
 
     public boolean optBoolean(String key, boolean defValue) {
         String data = optString(key);
-        // A true default wins over any stored value. Only the text "true", in any case, turns a
-        // false default into true.
-        return "true".equalsIgnoreCase(data) || defValue;
+        // A stored value wins over the default. Only the text "true", in any case, reads as true.
+        return TextUtil.isEmpty(data) ? defValue : "true".equalsIgnoreCase(data);
     }
 
     @Override

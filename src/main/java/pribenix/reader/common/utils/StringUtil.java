@@ -25,8 +25,9 @@ public class StringUtil {
             return false;
         }
         for (int i = 0; i < kahao.length(); i++) {
-            if ((i + 1) % 4 == 3 && (i + 1) != (kahao.length())) {
-                if (!Character.isWhitespace(kahao.indexOf(i))) {
+            // toGapString puts its spaces at 3, 8, 13 and so on.
+            if ((i + 1) % 5 == 4 && (i + 1) != (kahao.length())) {
+                if (!Character.isWhitespace(kahao.charAt(i))) {
                     return false;
                 }
             }

@@ -414,11 +414,12 @@ public class ScrollRuler extends View implements Animator.AnimatorListener {
         post(new Runnable() {
             @Override
             public void run() {
-                // A value between ticks selects the tick below. Example: realPosition 350,
-                // beginValue 0, step 100, pixel 15 puts the centre 45 px from the start.
+                // A value between ticks selects the tick below, and the listener hears that tick.
+                // Example: realPosition 350, beginValue 0, step 100, pixel 15 puts the centre 45 px
+                // from the start.
                 sumMoveX = halfWidth - (realPosition - beginValue) / step * pixel;
                 if (onRulerValueSelectedListener != null) {
-                    onRulerValueSelectedListener.value(getFilterData(realPosition));
+                    onRulerValueSelectedListener.value(getFilterData(getSelectItem()));
                 }
                 if (runnable != null) {
                     runnable.run();
@@ -449,11 +450,14 @@ public class ScrollRuler extends View implements Animator.AnimatorListener {
         invalidate();
     }
 
+    /**
+     * position is a shown value, so it is kept inside the shown range.
+     */
     public void setSelectItem(int position, final Runnable runnable) {
-        if (position < beginValue) {
-            position = beginValue;
+        if (position < getFilterData(beginValue)) {
+            position = getFilterData(beginValue);
         }
-        postSelectItem(position > endValue ? endValue : position, runnable);
+        postSelectItem(position > getFilterData(endValue) ? getFilterData(endValue) : position, runnable);
     }
 
     public void setSelectItem(int position) {

@@ -84,6 +84,9 @@ public class AutoLinefeedLayout extends ViewGroup {
 		int childCount = getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			View childView = getChildAt(i);
+			if (childView.getVisibility() == GONE) {
+				continue;
+			}
 			int curWidth = childView.getMeasuredWidth();
 			int curHeight = childView.getMeasuredHeight();
 			if (childWidthMax < childWidthUseTotal + curWidth) {

@@ -119,7 +119,8 @@ public abstract class BasePopupWindow extends PopupWindow {
             isDismissing = false;
             // From API 24 the drop-down is placed with showAtLocation at the anchor's screen
             // position, just below it. An anchor at (100, 300) with height 50 and zero offsets
-            // gives (100, 350). The gravity argument is not used on this path.
+            // gives (100, 350). The gravity argument is not used on this path, and showAtLocation
+            // already tells the listener.
             if (Build.VERSION.SDK_INT >= 24) {
                 int[] anchorLoc = new int[2];
                 anchor.getLocationOnScreen(anchorLoc);
@@ -127,6 +128,7 @@ public abstract class BasePopupWindow extends PopupWindow {
                 showPopupWindow(Gravity.NO_GRAVITY
                         , xoff + anchorLoc[0]
                         , yoff + anchorLoc[1] + anchor.getHeight());
+                return;
             } else {
                 super.showAsDropDown(anchor, xoff, yoff, gravity);
             }
@@ -155,9 +157,10 @@ public abstract class BasePopupWindow extends PopupWindow {
         if (popupCollector != null)
             popupCollector.removePopupWindow(this);
         // The flag is cleared before the platform dismiss, and onDismiss fires only while the
-        // activity is alive. Calling this directly without dismiss does nothing.
+        // activity is alive or, when it is finishing, the popup window is still up. Calling this
+        // directly without dismiss does nothing.
         isDismissing = false;
-        if (isActivityAttached()) {
+        if (isActivityAttached() || getContentView().isAttachedToWindow()) {
             super.dismiss();
             if (onPopupShowingListener != null) {
                 onPopupShowingListener.onDismiss();

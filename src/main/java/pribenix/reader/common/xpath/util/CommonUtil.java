@@ -49,7 +49,12 @@ public class CommonUtil {
      * 获取同标签的el的个数
      */
     public static int sameTagElNums(Element el) {
-        Elements elements = el.parent().getElementsByTag(el.tagName());
-        return elements.size();
+        int nums = 0;
+        for (Element e : el.parent().children()) {
+            if (el.tagName().equals(e.tagName())) {
+                nums++;
+            }
+        }
+        return nums;
     }
 }
