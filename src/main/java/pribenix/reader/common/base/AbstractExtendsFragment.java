@@ -67,6 +67,7 @@ public class AbstractExtendsFragment extends AbstractPresenterFragment {
             // it once its itemView is null.
             viewHolder.clear();
         }
+        ViewDestroy.destroyView(getView());//手动解绑
     }
 
     @Override
@@ -75,7 +76,6 @@ public class AbstractExtendsFragment extends AbstractPresenterFragment {
         // Repeating the unregister with the same hashCode key covers a destroy without a preceding
         // onDestroyView.
         ObserverFactory.unregister(String.valueOf(this.hashCode()));
-        ViewDestroy.destroyView(getView());//手动解绑
         SDKCommonConfig.getSdkCommonLifecycleCallback().onFragmentDestroyed(this);
     }
 }

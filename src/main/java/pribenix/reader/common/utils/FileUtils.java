@@ -58,6 +58,9 @@ public class FileUtils {
         boolean flag = true;
         // 删除文件夹下的所有文件(包括子目录)
         File[] files = dirFile.listFiles();
+        if (files == null) {
+            return false;
+        }
         // Stops at the first child that cannot be deleted. Children already removed stay removed,
         // and the directory itself is kept.
         for (File file : files) {

@@ -111,9 +111,9 @@ public class ListStyleDialog extends BaseDialog {
                 dismiss();
             }
         });
-        adapter.setSelectedPos(pos);
         mListView.setAdapter(adapter);
         adapter.setCollection(items);
+        adapter.setSelectedPos(pos);
 
         // Scrolls so the selected row is visible; skipped when nothing is selected.
         if (pos >= 0) {

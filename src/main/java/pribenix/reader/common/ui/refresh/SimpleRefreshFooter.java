@@ -134,8 +134,9 @@ public class SimpleRefreshFooter extends LinearLayout implements RefreshFooter {
 
     @Override
     public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
-        // In no-more-data mode every state change only stops the spin, so the no-more text stays.
-        if(isNoMoreData){
+        // In no-more-data mode every state change only stops the spin, so the no-more text stays;
+        // back at rest the spin stops too.
+        if(isNoMoreData || newState == RefreshState.None){
             changeRefreshIconStatus(false);
             return;
         }
@@ -176,15 +177,19 @@ public class SimpleRefreshFooter extends LinearLayout implements RefreshFooter {
 
     public SimpleRefreshFooter setRefreshNoMoreStr(String refreshNoMoreStr) {
         this.refreshNoMoreStr = refreshNoMoreStr;
-        // The new text shows at once, even while more data remains.
-        refreshText.setText(refreshNoMoreStr);
+        // The new text shows at once in no-more-data mode, else when that mode starts.
+        if (isNoMoreData) {
+            refreshText.setText(refreshNoMoreStr);
+        }
         return this;
     }
 
     public SimpleRefreshFooter setRefreshStr(String refreshStr) {
         this.refreshStr = refreshStr;
-        // The new text shows at once; in no-more-data mode the next state change keeps it.
-        refreshText.setText(refreshStr);
+        // The new text shows at once unless in no-more-data mode, whose text stays.
+        if (!isNoMoreData) {
+            refreshText.setText(refreshStr);
+        }
         return this;
     }
 

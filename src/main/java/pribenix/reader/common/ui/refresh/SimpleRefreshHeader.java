@@ -167,10 +167,9 @@ public class SimpleRefreshHeader extends LinearLayout implements RefreshHeader {
     private void changeRefreshIconStatus(boolean start) {
         if (start) {
             if (refreshIcon.getAnimation() == null) {
-                // The spin starts from the angle the drag left, so the icon does not jump.
-                // Rotation 450 spins from 90 to 450, looping.
-                RotateAnimation rotateAnimation = new RotateAnimation(refreshIcon.getRotation() % 360f,
-                        (refreshIcon.getRotation() % 360f) + 360f,
+                // The spin is added to the angle the drag left on the view, so the icon does not
+                // jump: rotation 450 shows 450 to 810, looping.
+                RotateAnimation rotateAnimation = new RotateAnimation(0f, 360f,
                         Animation.RELATIVE_TO_SELF, 0.5f,
                         Animation.RELATIVE_TO_SELF, 0.5f);
                 rotateAnimation.setInterpolator(new LinearInterpolator());

@@ -121,7 +121,8 @@ public class BaseDialog extends Dialog {
             return;
         if (dialogCollector != null)
             dialogCollector.removeDialog(this);
-        if (isActivityAttached()) {
+        // A finishing activity still holds the dialog's window until it is destroyed.
+        if (isActivityAttached() || getWindow() != null && getWindow().getDecorView().isAttachedToWindow()) {
             super.dismiss();
         }
         isDismissing = false;
