@@ -281,8 +281,8 @@ public class BookDetailActivity extends BaseBarActivity implements BookDetailVie
 
     @Override
     public void setBookShareInfo(BookShareBean bean) {
-        // An empty share value is ignored. No dialog opens, and the next tap asks again.
-        if (!TextUtil.isEmpty(bean.value)){
+        // No answer or an empty share value is ignored. No dialog opens, and the next tap asks again.
+        if (bean != null && !TextUtil.isEmpty(bean.value)){
             mShareUrl = bean.value ;
             showShareDialog();
         }

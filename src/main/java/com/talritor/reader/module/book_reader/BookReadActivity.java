@@ -456,6 +456,7 @@ public class BookReadActivity extends BaseActivity implements BookReadViewer{
     @Override
     public void setBookShareInfo(BookShareBean result) {
        mBookShareBean = result;
+        if (result == null) return;
         showBookShare();
     }
 
