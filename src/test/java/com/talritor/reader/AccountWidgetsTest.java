@@ -2,9 +2,7 @@ package com.talritor.reader;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -89,17 +87,10 @@ public class AccountWidgetsTest {
         screen.addView(row, new FrameLayout.LayoutParams(400, 100));
         activity.setContentView(screen);
         AppDriver.run(100);
-        tap(screen, 300 + 200);
+        AppDriver.tap(screen, 300 + 200, 50);
         assertFalse(field.isSelected());
-        tap(screen, 300 + 390);
+        AppDriver.tap(screen, 300 + 390, 50);
         assertTrue(field.isSelected());
-    }
-
-    /** A press and release at this screen x, halfway down the row. */
-    private static void tap(View screen, float x) {
-        long now = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 50, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 50, 0));
     }
 
     private static void assertDialogText(String text) {
