@@ -78,9 +78,9 @@ public class SwipeProxyUtils implements SlideView.OnSlideListener, SwipeProxy {
         if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
             ViewGroup rootView = (ViewGroup) view;
             for (int i = 0; i < rootView.getChildCount(); i++) {
-                SlideView splvHolder = findSlideViewInViewGroup(rootView.getChildAt(i));
-                if (splvHolder != null) {
-                    return splvHolder;
+                SlideView slideView = findSlideViewInViewGroup(rootView.getChildAt(i));
+                if (slideView != null) {
+                    return slideView;
                 }
             }
         }
