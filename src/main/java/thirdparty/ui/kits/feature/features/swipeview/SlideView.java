@@ -151,7 +151,7 @@ public class SlideView extends LinearLayout {
                     }
                 }
 
-                if (lastScrollX > 3 || lastScrollX < 0) {
+                if (lastScrollX > minRadius || lastScrollX < 0) {
                     isMoved = true;
                 }
                 if (dx != 0) {
@@ -167,7 +167,7 @@ public class SlideView extends LinearLayout {
                         realScrollX = lastScrollX;
                     }
                     scrollTo(realScrollX, 0);
-                    if (realScrollX > 3 || Math.abs(dx) > 3) {
+                    if (realScrollX > minRadius || Math.abs(dx) > minRadius) {
                         setPressed(false);
                     }
                 }
