@@ -48,7 +48,7 @@ public class LoadMoreFeature<T extends HeaderFooterBuilder> extends RefreshFeatu
     // 使用过LayoutInflater进行载入了。只用inflate一次，之后只需要setVisible相关的就行了
     // 这个footer在底部，显示没有更多了
     sysFooter = lf.inflate(R.layout.ui_pull_to_footer, null);
-    footerText = (TextView) sysFooter.findViewById(R.id.loading_footer_text);
+    footerText = sysFooter.findViewById(R.id.loading_footer_text);
     // This initial text is replaced by setFooterText; the list view sets it empty or to its own
     // text.
     footerText.setText("没有更多了");
@@ -56,7 +56,7 @@ public class LoadMoreFeature<T extends HeaderFooterBuilder> extends RefreshFeatu
 
     //这个footer在最底部，显示loading
     downLoadingView = lf.inflate(R.layout.ui_down_loading_footer, null);
-    MaterialProgressBar progressBar = (MaterialProgressBar) downLoadingView.findViewById(R.id.loading_footer_progressbar);
+    MaterialProgressBar progressBar = downLoadingView.findViewById(R.id.loading_footer_progressbar);
     progressBar.setProgressTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(),R.color.default_refresh_loading_color)));
     // The progress footer is added after the text footer, so it sits below it.
     this.mRefreshController.addInnerFooter(downLoadingView);
