@@ -8,12 +8,12 @@ import android.view.View;
 
 public interface ControllerCallBack {
     //handle down offset.
-    void onDownMove(View childView, int childTop, float flingFinishPrecent);
+    void onDownMove(View childView, int childTop, float flingFinishPercent);
     /**
      * Bottom-edge counterpart of onDownMove; it receives the child's bottom where onDownMove
      * receives its top.
      */
-    void onUpMove(View childView, int childBottom,float flingFinishPrecent);
+    void onUpMove(View childView, int childBottom,float flingFinishPercent);
     //handle the fling stop.
     void onStopScroll();
     //handle the start refresh event.
