@@ -24,10 +24,10 @@ public class RunnablePost {
      * after delayMillis ms, the Runnable will be executed.
      *
      * @param runnable      which will be posted
-     * @param delayMIllis   to delay the specified time and execute the runnable
+     * @param delayMillis   to delay the specified time and execute the runnable
      */
-    public static void post(@NonNull Runnable runnable, long delayMIllis) {
-        postOn(runnable, Looper.getMainLooper(), delayMIllis);
+    public static void post(@NonNull Runnable runnable, long delayMillis) {
+        postOn(runnable, Looper.getMainLooper(), delayMillis);
     }
 
     /**
