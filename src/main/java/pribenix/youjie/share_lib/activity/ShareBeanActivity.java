@@ -46,12 +46,12 @@ public class ShareBeanActivity extends Activity {
      * Starts a one-shot share of a single bean. The bean must be Serializable or the cast below
      * throws.
      */
-    public static Intent newIntent(Context context, @NonNull SharesBean shareTtemDataBean, CallBackOptions shareListener) {
+    public static Intent newIntent(Context context, @NonNull SharesBean shareItemDataBean, CallBackOptions shareListener) {
         umOptions = shareListener;
         Intent intent = new Intent(context, ShareBeanActivity.class);
         // Needed when context is not an Activity, such as an application context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(ARGS_SHARE_BEANS, (Serializable) shareTtemDataBean);
+        intent.putExtra(ARGS_SHARE_BEANS, (Serializable) shareItemDataBean);
         return intent;
     }
 
@@ -68,14 +68,14 @@ public class ShareBeanActivity extends Activity {
      * Runs one share chosen by type. Every ending path goes through performCallback, which reports
      * a result code and closes the activity.
      */
-    private void checkAction(SharesBean shareTtemDataBean) {
+    private void checkAction(SharesBean shareItemDataBean) {
         // Still reports ERROR here so the caller always receives a result.
         if (isFinishing()) {  // 查看当前Activity的状态，如果正在结束就直接返回
             performCallback(ERROR);
             return;
         }
 
-        if (shareTtemDataBean == null) {
+        if (shareItemDataBean == null) {
             IToastUtil.showToast(this, "分享数据为空");
             performCallback(ERROR);
             return;
@@ -83,42 +83,42 @@ public class ShareBeanActivity extends Activity {
 
         // "copy" is copied here and passed over by the switch below; a type with no share reports
         // ERROR there.
-        if ("copy".equals(shareTtemDataBean.type)){
-            copyContent(shareTtemDataBean);
+        if ("copy".equals(shareItemDataBean.type)){
+            copyContent(shareItemDataBean);
         }
 
-        if ("tkl".equals(shareTtemDataBean.type)) {
-            copyContent(shareTtemDataBean);
+        if ("tkl".equals(shareItemDataBean.type)) {
+            copyContent(shareItemDataBean);
         } else {
             // String.valueOf turns a null type into "null", which falls to default instead of
             // throwing in the switch.
-            switch (String.valueOf(shareTtemDataBean.type)) {
+            switch (String.valueOf(shareItemDataBean.type)) {
                 case "qq":
-                    share(SHARE_MEDIA.QQ, shareTtemDataBean);
+                    share(SHARE_MEDIA.QQ, shareItemDataBean);
                     break;
                 case "wxfriend": { // 微信好友
                     // Sends targetUrl as an image rather than a web link, with the same image as
                     // its thumbnail.
-                    UMImage wxImage = new UMImage(this, shareTtemDataBean.targetUrl);//网络图片
-                    wxImage.setThumb(new UMImage(this, shareTtemDataBean.targetUrl));
+                    UMImage wxImage = new UMImage(this, shareItemDataBean.targetUrl);//网络图片
+                    wxImage.setThumb(new UMImage(this, shareItemDataBean.targetUrl));
                     new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(getDefaultUMShareListener())
-                            .withText(shareTtemDataBean.title)
+                            .withText(shareItemDataBean.title)
                             .withMedia(wxImage)
                             .share();
                     break;
                 }
                 case "weixin":
-                    share(SHARE_MEDIA.WEIXIN, shareTtemDataBean);
+                    share(SHARE_MEDIA.WEIXIN, shareItemDataBean);
                     break;
                 case "weixinfriend": // 微信朋友圈
-                    share(SHARE_MEDIA.WEIXIN_CIRCLE, shareTtemDataBean);
+                    share(SHARE_MEDIA.WEIXIN_CIRCLE, shareItemDataBean);
                     break;
                 // Posts the image at targetUrl to the WeChat timeline, while "weixinfriend" posts
                 // a link card there.
                 case "friendqrcode":
-                    UMImage image = new UMImage(this, shareTtemDataBean.targetUrl);//网络图片
+                    UMImage image = new UMImage(this, shareItemDataBean.targetUrl);//网络图片
                     new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(getDefaultUMShareListener())
-                            .withText(shareTtemDataBean.title)
+                            .withText(shareItemDataBean.title)
                             .withMedia(image)
                             .share();
                     break;
@@ -140,11 +140,11 @@ public class ShareBeanActivity extends Activity {
      * Builds a link card with targetUrl as the link, iconUrl as the thumbnail and content as the
      * description.
      */
-    private void share(SHARE_MEDIA shareMedia, SharesBean shareTtemDataBean) {
-        UMWeb web = new UMWeb(shareTtemDataBean.targetUrl);
-        web.setTitle(shareTtemDataBean.title);/*标题*/
-        web.setThumb(new UMImage(this, shareTtemDataBean.iconUrl));
-        web.setDescription(shareTtemDataBean.content);/*描述*/
+    private void share(SHARE_MEDIA shareMedia, SharesBean shareItemDataBean) {
+        UMWeb web = new UMWeb(shareItemDataBean.targetUrl);
+        web.setTitle(shareItemDataBean.title);/*标题*/
+        web.setThumb(new UMImage(this, shareItemDataBean.iconUrl));
+        web.setDescription(shareItemDataBean.content);/*描述*/
         new ShareAction(this).setPlatform(shareMedia).setCallback(getDefaultUMShareListener())
                 .withMedia(web)
                 .share();
@@ -185,8 +185,8 @@ public class ShareBeanActivity extends Activity {
      * Copies only targetUrl, never title or content. The toast text is the only difference between
      * "copy" and "tkl".
      */
-    private void copyContent(SharesBean shareTtemDataBean) {
-        if (TextUtils.isEmpty(shareTtemDataBean.targetUrl)) {
+    private void copyContent(SharesBean shareItemDataBean) {
+        if (TextUtils.isEmpty(shareItemDataBean.targetUrl)) {
             IToastUtil.showToast(this, "链接为空");
             performCallback(ERROR);
             return;
@@ -198,9 +198,9 @@ public class ShareBeanActivity extends Activity {
             return;
         }
 
-        ClipData clipData = ClipData.newPlainText(null, shareTtemDataBean.targetUrl);
+        ClipData clipData = ClipData.newPlainText(null, shareItemDataBean.targetUrl);
         manager.setPrimaryClip(clipData);
-        IToastUtil.showToast(this, shareTtemDataBean.type.equals("copy") ? "链接已复制剪贴板" : "复制成功");
+        IToastUtil.showToast(this, shareItemDataBean.type.equals("copy") ? "链接已复制剪贴板" : "复制成功");
         performCallback(SUCCESS);
     }
 

@@ -33,13 +33,13 @@ public class ShareEmptyActivity extends Activity {
     private List<SharesBean> sharesBeans;
     private ShareSelectHandle shareSelectHandle;
 
-    public static Intent newIntent(Context context, @NonNull List<SharesBean> shareTtemDataBean, CallBackOptions shareListener) {
+    public static Intent newIntent(Context context, @NonNull List<SharesBean> shareItemDataBeans, CallBackOptions shareListener) {
         umOptions = shareListener;
         Intent intent = new Intent(context, ShareEmptyActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Copied into an ArrayList because this extra needs that type. Later changes to the
         // caller's list are not seen.
-        intent.putParcelableArrayListExtra(ARGS_SHARE_BEANS, new ArrayList<>(shareTtemDataBean));
+        intent.putParcelableArrayListExtra(ARGS_SHARE_BEANS, new ArrayList<>(shareItemDataBeans));
         return intent;
     }
 
