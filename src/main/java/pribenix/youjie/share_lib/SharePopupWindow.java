@@ -104,8 +104,8 @@ public class SharePopupWindow extends BaseSharePopupWindow implements View.OnCli
                 case ShareSelectHandle.WEIXINFRIEND_PIC:
                 case ShareSelectHandle.WEIXINFRIEND:
                     //判断是否已经配置过AppId
-                    String weixinFrendAppId = PlatformConfig.getPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).getAppid();
-                    if(!TextUtils.isEmpty(weixinFrendAppId)){
+                    String weixinFriendAppId = PlatformConfig.getPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).getAppid();
+                    if(!TextUtils.isEmpty(weixinFriendAppId)){
                         sharesBeans.add(bean);
                     }
                     break;
