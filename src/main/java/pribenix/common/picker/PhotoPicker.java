@@ -95,7 +95,7 @@ public class PhotoPicker {
     private String copyToTemp(Uri source) {
         Context context = getContext();
         if (context == null) return null;
-        File target = new File(PickFileUtil.getGalleyTempUri(context).getPath());
+        File target = new File(PickFileUtil.getGalleryTempUri(context).getPath());
         try (InputStream in = context.getContentResolver().openInputStream(source);
              OutputStream out = new FileOutputStream(target)) {
             if (in == null) return null;

@@ -60,7 +60,7 @@ public class PickFileUtil {
         }
     }
 
-    public static Uri getGalleyTempUri(Context context){
+    public static Uri getGalleryTempUri(Context context){
        return Uri.fromFile(new File(getTempDir(context),"IMG_" + System.currentTimeMillis() + ".jpg"));
     }
 
