@@ -28,8 +28,8 @@ public class Res {
 		return ContextCompat.getColor(context, colorRes);
 	}
 
-	public static Drawable drawable(@DrawableRes int stringRes) {
-		return ContextCompat.getDrawable(context, stringRes);
+	public static Drawable drawable(@DrawableRes int drawableRes) {
+		return ContextCompat.getDrawable(context, drawableRes);
 	}
 
 	public static float dimen(@DimenRes int dimenRes) {
