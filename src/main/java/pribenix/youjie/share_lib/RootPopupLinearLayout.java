@@ -53,7 +53,7 @@ public class RootPopupLinearLayout extends LinearLayout{
         if (context == null) {
             return 0;
         }
-        ViewGroup contentView = (ViewGroup) this.context.findViewById(android.R.id.content);
+        ViewGroup contentView = this.context.findViewById(android.R.id.content);
         // An empty content view yields no padding.
         if (contentView.getChildCount() == 0) {
             return 0;

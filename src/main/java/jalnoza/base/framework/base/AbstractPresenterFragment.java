@@ -76,10 +76,9 @@ public abstract class AbstractPresenterFragment extends Fragment implements Pres
     /**
      * Looks the id up in the fragment's view; null before the view exists or when it is missing.
      */
-    @SuppressWarnings("unchecked")
     public <T extends View> T bindView(@IdRes int id) {
         View root = getView();
-        return root == null ? null : (T) root.findViewById(id);
+        return root == null ? null : root.findViewById(id);
     }
 
     public <T extends View> T bindView(@IdRes int id, boolean visible) {

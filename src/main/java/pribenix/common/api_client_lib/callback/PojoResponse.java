@@ -40,7 +40,7 @@ public abstract class PojoResponse<T> extends ResultResponse implements ResolveK
                 final String jsonString = JsonString.optString(json.getResult().data(), keys);
                 // The target type is read from the subclass's first type argument.
                 final Type superClassGenericType = GenericTypeUtil.getSuperClassGenericType(getClass(), 0);
-                final T result = (T) GsonUtils.fromJson(filterNull(jsonString, superClassGenericType), superClassGenericType);
+                final T result = GsonUtils.fromJson(filterNull(jsonString, superClassGenericType), superClassGenericType);
                 // 解析成功后，回调中的异常不再按数据错误处理
                 parsed = true;
                 onResponsePojo(requestId, result);

@@ -71,8 +71,8 @@ public class OptionAdapter extends BaseAdapter {
         }
 
         SharesBean sharesBean = sharesBeans.get(position);
-        TextView tvTitle = (TextView) itemView.findViewById(R.id.title);
-        ImageView ivIcon = (ImageView) itemView.findViewById(R.id.icon);
+        TextView tvTitle = itemView.findViewById(R.id.title);
+        ImageView ivIcon = itemView.findViewById(R.id.icon);
         // String.valueOf turns a null type into "null", which matches no case instead of throwing.
         switch (String.valueOf(sharesBean.type)) {
             case "weixin":
