@@ -44,7 +44,7 @@ public class PickFileUtil {
                 e.printStackTrace();
             }
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context, ImagePickUtil.getAuthorities(context), fileImg);
         } else {
             return Uri.fromFile(fileImg);

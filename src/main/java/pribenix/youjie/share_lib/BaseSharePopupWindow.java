@@ -61,7 +61,7 @@ public abstract class BaseSharePopupWindow extends PopupWindow {
     public boolean isActivityAttached() {
         // Activity.isDestroyed exists only from API 17, so earlier versions check isFinishing
         // alone.
-        if(android.os.Build.VERSION.SDK_INT >= 17){
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1){
             return activity != null && !activity.isFinishing() && !activity.isDestroyed();
         }else{
             return activity != null && !activity.isFinishing();
