@@ -23,7 +23,7 @@ public class MathUtil {
             return defaultValue;
         }
 
-        String val = String.valueOf(value).trim();
+        String val = value.trim();
 
         // ".5" becomes "0.5" before parsing.
         if (val.startsWith(".")) {
