@@ -184,7 +184,7 @@ public class ScrollRuler extends View implements Animator.AnimatorListener {
                 } else {
                     lPaint.setColor(lineColor);
                 }
-                canvas.drawLine(i, isTop ? (float) startY : (float) mHeight, i,
+                canvas.drawLine(i, isTop ? startY : mHeight, i,
                         isTop ? lineStartY : mHeight - lineStartY, lPaint);
             }
             // Every tenth tick gets a label, placed lineToText beyond the tick's end.

@@ -59,7 +59,7 @@ public class BaseDialog extends Dialog {
     }
 
     public ViewGroup getContainer() {
-        return (ViewGroup) findViewById(R.id.base_content);
+        return findViewById(R.id.base_content);
     }
 
     public View getBackgroundShadow() {
@@ -88,7 +88,7 @@ public class BaseDialog extends Dialog {
     public void setContentView(@LayoutRes int layoutResId) {
         super.setContentView(R.layout.yj_ui_dailog_base_container_view);
         LayoutInflater inflater = getLayoutInflater();
-        View contentView = inflater.inflate(layoutResId, (ViewGroup) getContainer(), false);
+        View contentView = inflater.inflate(layoutResId, getContainer(), false);
         getContainer().addView(contentView);
         // The layout sits inside the base container. Tapping the shadow acts like the back key,
         // and the window is stretched to full screen so the shadow covers it.

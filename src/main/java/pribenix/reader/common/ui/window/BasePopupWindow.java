@@ -209,7 +209,7 @@ public abstract class BasePopupWindow extends PopupWindow {
      * Lookups go through a cached ViewHolder on the content view.
      */
     public <T extends View> T findViewById(@IdRes int id) {
-        return (T) getViewHolder().get(id);
+        return getViewHolder().get(id);
     }
 
     public <T> T bindView(@IdRes int id) {

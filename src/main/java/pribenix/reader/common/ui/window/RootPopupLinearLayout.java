@@ -63,7 +63,7 @@ public class RootPopupLinearLayout extends LinearLayout {
         View parent = context.getWindow().getDecorView();
         int parentH = parent.getHeight();
 
-        ViewGroup realRoot = (ViewGroup) context.findViewById(android.R.id.content);
+        ViewGroup realRoot = context.findViewById(android.R.id.content);
         // With no child, the content frame's own height is used.
         if (realRoot.getChildCount() == 0)
             return parentH - realRoot.getHeight();

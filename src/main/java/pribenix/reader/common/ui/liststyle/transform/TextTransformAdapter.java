@@ -41,7 +41,7 @@ public class TextTransformAdapter<S> extends TransformAdapter<S, String> {
 
     @Override
     protected void onBindView(View view, int pos, S s, String sV) {
-        TextView textView = (TextView) ViewHolder.getHolder(view).get(R.id.simple_text);
+        TextView textView = ViewHolder.getHolder(view).get(R.id.simple_text);
         textView.setText(sV);
         // Rows alternate by position: row 0 is white, row 1 light grey, row 2 white again.
         if(pos%2 == 0){

@@ -59,14 +59,14 @@ public class CommonStyleDialog extends BaseDialog implements View.OnClickListene
     }
 
     private void initViews() {
-        mTitle = (TextView) bindView(R.id.common_dialog_title);
-        mContent = (TextView) bindView(R.id.common_dialog_content);
-        mSingleBtn = (TextView) bindView(R.id.common_dialog_single_btn, this);
-        mLeftBtn = (TextView) bindView(R.id.common_dialog_btn_left, this);
-        mRightBtn = (TextView) bindView(R.id.common_dialog_btn_right, this);
+        mTitle = bindView(R.id.common_dialog_title);
+        mContent = bindView(R.id.common_dialog_content);
+        mSingleBtn = bindView(R.id.common_dialog_single_btn, this);
+        mLeftBtn = bindView(R.id.common_dialog_btn_left, this);
+        mRightBtn = bindView(R.id.common_dialog_btn_right, this);
         mCloseBtn = bindView(R.id.common_dialog_close_btn, this);
-        mIconView = (ImageView) bindView(R.id.common_dialog_icon);
-        mExtraLayout = (LinearLayout) bindView(R.id.common_dialog_extra_layout_container);
+        mIconView = bindView(R.id.common_dialog_icon);
+        mExtraLayout = bindView(R.id.common_dialog_extra_layout_container);
     }
 
     @Override

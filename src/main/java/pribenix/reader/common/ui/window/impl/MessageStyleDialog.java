@@ -39,13 +39,13 @@ public class MessageStyleDialog extends BaseDialog implements View.OnClickListen
     }
 
     private void initViews() {
-        mTitle = (TextView) bindView(R.id.message_dialog_title);
-        mContent = (TextView) bindView(R.id.message_dialog_content);
-        mSingleBtnLayout = (LinearLayout) bindView(R.id.message_dialog_single_btn_container);
-        mNormalBtnLayout = (LinearLayout) bindView(R.id.message_dialog_color_button_layout);
-        mBtnLeft = (TextView) bindView(R.id.message_color_button_left, this);
-        mBtnRight = (TextView) bindView(R.id.message_color_button_right, this);
-        mSingleBtn = (TextView) bindView(R.id.message_dialog_single_btn, this);
+        mTitle = bindView(R.id.message_dialog_title);
+        mContent = bindView(R.id.message_dialog_content);
+        mSingleBtnLayout = bindView(R.id.message_dialog_single_btn_container);
+        mNormalBtnLayout = bindView(R.id.message_dialog_color_button_layout);
+        mBtnLeft = bindView(R.id.message_color_button_left, this);
+        mBtnRight = bindView(R.id.message_color_button_right, this);
+        mSingleBtn = bindView(R.id.message_dialog_single_btn, this);
     }
 
     /**
