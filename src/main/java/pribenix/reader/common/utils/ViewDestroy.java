@@ -25,7 +25,7 @@ public class ViewDestroy {
                 view.setOnLongClickListener(null);
             }
 
-            if (view instanceof android.widget.ImageView) {
+            if (view instanceof ImageView) {
                 ((ImageView) view).setImageDrawable(null);
             } else if (view instanceof ViewGroup && !isAdapter) {
                 // The count is read before recursing, and children are removed only after all of

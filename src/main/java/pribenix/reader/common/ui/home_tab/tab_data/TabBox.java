@@ -9,8 +9,8 @@ import pribenix.reader.common.ui.home_tab.tab_view.TabItem;
  */
 public class TabBox implements java.io.Serializable{
     public String tag;
-    public android.support.v4.app.Fragment fragment;
-    public pribenix.reader.common.ui.home_tab.tab_view.TabItem tabItem;
+    public Fragment fragment;
+    public TabItem tabItem;
 
     public TabBox(String tag, Fragment fragment, TabItem tabItem) {
         this.tag = tag;
