@@ -118,7 +118,7 @@ public class ScrollRuler extends View implements Animator.AnimatorListener {
         animTime = typedArray.getInt(R.styleable.ScrollRuler_srAnimTime, 2000);
         isTop = typedArray.getBoolean(R.styleable.ScrollRuler_srIsTop, false);
         scroller = new Scroller(context);
-        setOverScrollMode(0);
+        setOverScrollMode(OVER_SCROLL_ALWAYS);
         lPaint = new Paint();
         lPaint.setAntiAlias(true);
         lPaint.setColor(lineColor);

@@ -41,7 +41,7 @@ public class BaseWebJs extends BaseLifeCyclePresenter implements Serializable {
 		this.webView = webView;
 		this.activity = activity;
 
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			fixWebView();
 		}
 	}

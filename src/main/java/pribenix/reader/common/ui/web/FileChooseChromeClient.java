@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
@@ -63,7 +64,7 @@ public class FileChooseChromeClient extends WebChromeClient implements Presenter
 	}
 
 	@Override
-	@RequiresApi(api = 21)
+	@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 	public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
 									 FileChooserParams fileChooserParams) {
 		super.onShowFileChooser(webView, filePathCallback, fileChooserParams);

@@ -68,7 +68,7 @@ public class BaseDialog extends Dialog {
 
     public boolean isActivityAttached() {
         // isDestroyed exists only from API 17, so older versions check finishing alone.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (activity == null
                     || activity.isFinishing()
                     || activity.isDestroyed()

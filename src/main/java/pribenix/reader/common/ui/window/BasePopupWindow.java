@@ -68,7 +68,7 @@ public abstract class BasePopupWindow extends PopupWindow {
     }
 
     public boolean isActivityAttached() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (activity == null
                     || activity.isFinishing()
                     || activity.isDestroyed()) {
@@ -121,7 +121,7 @@ public abstract class BasePopupWindow extends PopupWindow {
             // position, just below it. An anchor at (100, 300) with height 50 and zero offsets
             // gives (100, 350). The gravity argument is not used on this path, and showAtLocation
             // already tells the listener.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 int[] anchorLoc = new int[2];
                 anchor.getLocationOnScreen(anchorLoc);
 

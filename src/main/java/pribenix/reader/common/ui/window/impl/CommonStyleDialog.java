@@ -279,8 +279,7 @@ public class CommonStyleDialog extends BaseDialog implements View.OnClickListene
         if (params != null) {
             mExtraLayout.addView(view, params);
         } else {
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            mExtraLayout.addView(view, new LinearLayout.LayoutParams(-1, -2));
+            mExtraLayout.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         return this;
     }
