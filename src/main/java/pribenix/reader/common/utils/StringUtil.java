@@ -93,8 +93,7 @@ public class StringUtil {
                 stringBuilder.append(string.charAt(i));
             }
         }
-        string = stringBuilder.toString();
-        return string;
+        return stringBuilder.toString();
     }
 
     /**

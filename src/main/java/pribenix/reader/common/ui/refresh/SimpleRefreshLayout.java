@@ -131,10 +131,9 @@ public class SimpleRefreshLayout extends SmartRefreshLayout {
     @Override
     public SimpleRefreshLayout finishRefresh(int delayed, boolean success, Boolean noMoreData) {
         super.finishRefresh(delayed, success, noMoreData);
-        SimpleRefreshLayout layout = this;
         // Scrolls the content back to the top 20 ms after the finish delay, once the header has
         // closed. A delay of 400 runs this at 420 ms.
-        layout.postDelayed(() -> {
+        postDelayed(() -> {
             View view = findRefreshView(mRefreshContent == null ? null : mRefreshContent.getView());
             if (view instanceof AdapterView) {
                 ((AdapterView) view).setSelection(0);
@@ -154,7 +153,7 @@ public class SimpleRefreshLayout extends SmartRefreshLayout {
                 view.scrollTo(0, 0);
             }
         }, delayed + 20);
-        return layout;
+        return this;
     }
 
     /**

@@ -64,8 +64,7 @@ public class QLWebView extends WebView {
     public boolean goBackWithResult(Next next) {
         // Returns true when a listener intercepted or history moved back. False means nothing
         // happened and the caller must handle leaving.
-        boolean b = isIntercepted(next);
-        if (!b) {
+        if (!isIntercepted(next)) {
             return webGoBackLastHistory();
         }
         return true;
