@@ -273,8 +273,8 @@ public class ScrollRuler extends View implements Animator.AnimatorListener {
 
     @Override
     public void computeScroll() {
-        boolean over = scroller.computeScrollOffset();
-        if (over) {
+        boolean scrolling = scroller.computeScrollOffset();
+        if (scrolling) {
             // Marks that a fling ran, so the frame after it ends calls correct() once.
             scrollFlag = true;
             // Each frame shifts the offset by the scroller's current x, at most five ticks, in the
@@ -296,7 +296,7 @@ public class ScrollRuler extends View implements Animator.AnimatorListener {
             }
             invalidate();
         }
-        if (!over && scrollFlag) {
+        if (!scrolling && scrollFlag) {
             scrollFlag = false;
             correct();
         }
