@@ -214,12 +214,12 @@ public class ScrollRuler extends View implements Animator.AnimatorListener {
                 downX = event.getX();
                 break;
             case MotionEvent.ACTION_MOVE:
-                // downX is reset after each applied move, so mX is the change since the previous
+                // downX is reset after each applied move, so moveX is the change since the previous
                 // event.
-                int mX = (int) (event.getX() - downX);
-                if (lastMoveX != mX) {
-                    sumMoveX += mX;
-                    if (mX < 0) {
+                int moveX = (int) (event.getX() - downX);
+                if (lastMoveX != moveX) {
+                    sumMoveX += moveX;
+                    if (moveX < 0) {
                         isLeft = true;
                         // Once the ruler's end has passed the view's left edge, dragging stops and
                         // the ruler bounces back.
@@ -235,7 +235,7 @@ public class ScrollRuler extends View implements Animator.AnimatorListener {
                             return true;
                         }
                     }
-                    lastMoveX = mX;
+                    lastMoveX = moveX;
                     downX = event.getX();
                     invalidate();
                 } else {
