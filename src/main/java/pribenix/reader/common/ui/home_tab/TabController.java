@@ -181,9 +181,9 @@ public class TabController {
         FragmentTransaction ft = fm.beginTransaction();
         List<Fragment> fragments = fm.getFragments();
         if (fragments != null && fragments.size() > 0) {
-            for (Fragment fragment1 : fragments) {
+            for (Fragment addedFragment : fragments) {
                 //处于非当前区域的全部隐藏
-                if (fragment1 != null && fragment1 != fragment) ft.hide(fragment1);
+                if (addedFragment != null && addedFragment != fragment) ft.hide(addedFragment);
             }
         }
         //3、传递 bundle 参数
