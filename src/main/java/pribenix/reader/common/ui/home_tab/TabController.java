@@ -191,11 +191,11 @@ public class TabController {
             if (bundle != null) {
                 //通过反射读取 fragment 的 mIndex
                 Object mIndex = ReflectUtil.getField(Fragment.class, fragment, "mIndex");
-                int index1 = -1;
+                int fragmentIndex = -1;
                 if (mIndex != null) {
-                    index1 = (int) mIndex;
+                    fragmentIndex = (int) mIndex;
                 }
-                if (index1 < 0 || !fragment.isStateSaved()) {
+                if (fragmentIndex < 0 || !fragment.isStateSaved()) {
                     if (fragment.getArguments() != null) {
                         // The existing arguments are copied first, then bundle is merged into the
                         // copy.
