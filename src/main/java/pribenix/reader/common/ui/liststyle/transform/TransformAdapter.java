@@ -50,7 +50,7 @@ public abstract class TransformAdapter<S, V> extends BaseListAdapter<S> {
         });
     }
 
-    protected abstract void onBindView(View view, int pos, S data, V sV);
+    protected abstract void onBindView(View view, int pos, S data, V viewData);
 
-    protected abstract void onItemClick(View view, int pos, V vV, S data);
+    protected abstract void onItemClick(View view, int pos, V viewData, S data);
 }
