@@ -40,9 +40,9 @@ public class TextTransformAdapter<S> extends TransformAdapter<S, String> {
     }
 
     @Override
-    protected void onBindView(View view, int pos, S s, String sV) {
+    protected void onBindView(View view, int pos, S data, String text) {
         TextView textView = ViewHolder.getHolder(view).get(R.id.simple_text);
-        textView.setText(sV);
+        textView.setText(text);
         // Rows alternate by position: row 0 is white, row 1 light grey, row 2 white again.
         if(pos%2 == 0){
             textView.setBackgroundColor(Color.WHITE);
@@ -57,7 +57,7 @@ public class TextTransformAdapter<S> extends TransformAdapter<S, String> {
     }
 
     @Override
-    protected void onItemClick(View view, int pos, String string, S data) {
+    protected void onItemClick(View view, int pos, String text, S data) {
         // Only records the clicked row; the colors change the next time rows are bound.
         selectedPos = pos;
         selectedData = data;
