@@ -195,15 +195,15 @@ public class CommonStyleDialog extends BaseDialog implements View.OnClickListene
         return this;
     }
 
-    public CommonStyleDialog setNegativeButton(CharSequence strID, View.OnClickListener onClickListener) {
-        mLeftBtn.setText(TextUtils.isEmpty(strID) ? "取消" : strID);
+    public CommonStyleDialog setNegativeButton(CharSequence text, View.OnClickListener onClickListener) {
+        mLeftBtn.setText(TextUtils.isEmpty(text) ? "取消" : text);
         mLeftBtn.setOnClickListener(wrapperOnClickListener(onClickListener));
         btnLayoutStyle(2);
         return this;
     }
 
-    public CommonStyleDialog setNegativeButton(CharSequence strID, @DrawableRes int resId, View.OnClickListener onClickListener) {
-        mLeftBtn.setText(TextUtils.isEmpty(strID) ? "取消" : strID);
+    public CommonStyleDialog setNegativeButton(CharSequence text, @DrawableRes int resId, View.OnClickListener onClickListener) {
+        mLeftBtn.setText(TextUtils.isEmpty(text) ? "取消" : text);
         mLeftBtn.setBackgroundResource(resId);
         mLeftBtn.setOnClickListener(wrapperOnClickListener(onClickListener));
         btnLayoutStyle(2);
@@ -217,15 +217,15 @@ public class CommonStyleDialog extends BaseDialog implements View.OnClickListene
         return this;
     }
 
-    public CommonStyleDialog setPositiveButton(CharSequence strID, View.OnClickListener onClickListener) {
-        mRightBtn.setText(TextUtils.isEmpty(strID) ? "确定" : strID);
+    public CommonStyleDialog setPositiveButton(CharSequence text, View.OnClickListener onClickListener) {
+        mRightBtn.setText(TextUtils.isEmpty(text) ? "确定" : text);
         mRightBtn.setOnClickListener(wrapperOnClickListener(onClickListener));
         btnLayoutStyle(2);
         return this;
     }
 
-    public CommonStyleDialog setPositiveButton(CharSequence strID, @DrawableRes int resId, View.OnClickListener onClickListener) {
-        mRightBtn.setText(TextUtils.isEmpty(strID) ? "确定" : strID);
+    public CommonStyleDialog setPositiveButton(CharSequence text, @DrawableRes int resId, View.OnClickListener onClickListener) {
+        mRightBtn.setText(TextUtils.isEmpty(text) ? "确定" : text);
         mRightBtn.setBackgroundResource(resId);
         mRightBtn.setOnClickListener(wrapperOnClickListener(onClickListener));
         btnLayoutStyle(2);
