@@ -71,7 +71,7 @@ public class APP extends BaseApp {
 
         YoujieLibInit.init(this);
         ImageLoadInit.init(this);
-        IPGainer.getOuterIP(this, false);
+        IPGainer.getDeviceIP(this, false);
 
         BugFix.fixFinalizerDaemonBug();
 

@@ -19,7 +19,7 @@ public class IPGainer {
      * @param refresh true looks the address up again instead of answering the kept one
      * @return the address, or "" when the device has none
      */
-    public static String getOuterIP(Context context, boolean refresh) {
+    public static String getDeviceIP(Context context, boolean refresh) {
         if (refresh || sIp == null || sIp.isEmpty()) {
             sIp = findLocalAddress();
         }

@@ -77,7 +77,7 @@ public class ParamsBuilder {
         TreeMap<String, String> map = new TreeMap<>();
         put(map, "timestamp", String.valueOf(System.currentTimeMillis()));
         put(map, "net", netType(context));
-        put(map, "ip", IPGainer.getOuterIP(context, false));
+        put(map, "ip", IPGainer.getDeviceIP(context, false));
         ParamsDataGet data = dataGet;
         if (data != null) {
             put(map, "appJGTToken", data.appJGTToken());

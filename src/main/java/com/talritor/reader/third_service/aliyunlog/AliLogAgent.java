@@ -63,7 +63,7 @@ public class AliLogAgent {
     public static void sendData(final Context context,
                                 String topic, Map<String, String> basicParams,
                                 Map<String, String> bizParams) {
-        LogGroup logGroup = new LogGroup(topic, IPGainer.getOuterIP(context, false));
+        LogGroup logGroup = new LogGroup(topic, IPGainer.getDeviceIP(context, false));
         Log log = new Log();
 
         if (basicParams == null) {
@@ -94,7 +94,7 @@ public class AliLogAgent {
         log.PutContent("user_agent", "android");
         log.PutContent("distinct_id", DeviceConfig.getDeviceIdForGeneral(context) + DeviceConfig.getMac(context));
         log.PutContent("biz_type", "youjie");
-        log.PutContent("ip", IPGainer.getOuterIP(context, false));
+        log.PutContent("ip", IPGainer.getDeviceIP(context, false));
 
         // Client time in milliseconds. The local database entry below uses seconds.
         log.PutContent("_time_", String.valueOf(System.currentTimeMillis()));
