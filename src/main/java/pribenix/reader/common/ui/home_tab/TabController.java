@@ -181,9 +181,9 @@ public class TabController {
         FragmentTransaction ft = fm.beginTransaction();
         List<Fragment> fragments = fm.getFragments();
         if (fragments != null && fragments.size() > 0) {
-            for (Fragment fragment1 : fragments) {
+            for (Fragment addedFragment : fragments) {
                 //处于非当前区域的全部隐藏
-                if (fragment1 != null && fragment1 != fragment) ft.hide(fragment1);
+                if (addedFragment != null && addedFragment != fragment) ft.hide(addedFragment);
             }
         }
         //3、传递 bundle 参数
@@ -191,11 +191,11 @@ public class TabController {
             if (bundle != null) {
                 //通过反射读取 fragment 的 mIndex
                 Object mIndex = ReflectUtil.getField(Fragment.class, fragment, "mIndex");
-                int index1 = -1;
+                int fragmentIndex = -1;
                 if (mIndex != null) {
-                    index1 = (int) mIndex;
+                    fragmentIndex = (int) mIndex;
                 }
-                if (index1 < 0 || !fragment.isStateSaved()) {
+                if (fragmentIndex < 0 || !fragment.isStateSaved()) {
                     if (fragment.getArguments() != null) {
                         // The existing arguments are copied first, then bundle is merged into the
                         // copy.

@@ -118,7 +118,7 @@ public class ScrollRuler extends View implements Animator.AnimatorListener {
         animTime = typedArray.getInt(R.styleable.ScrollRuler_srAnimTime, 2000);
         isTop = typedArray.getBoolean(R.styleable.ScrollRuler_srIsTop, false);
         scroller = new Scroller(context);
-        setOverScrollMode(0);
+        setOverScrollMode(OVER_SCROLL_ALWAYS);
         lPaint = new Paint();
         lPaint.setAntiAlias(true);
         lPaint.setColor(lineColor);
@@ -184,7 +184,7 @@ public class ScrollRuler extends View implements Animator.AnimatorListener {
                 } else {
                     lPaint.setColor(lineColor);
                 }
-                canvas.drawLine(i, isTop ? (float) startY : (float) mHeight, i,
+                canvas.drawLine(i, isTop ? startY : mHeight, i,
                         isTop ? lineStartY : mHeight - lineStartY, lPaint);
             }
             // Every tenth tick gets a label, placed lineToText beyond the tick's end.
@@ -214,12 +214,12 @@ public class ScrollRuler extends View implements Animator.AnimatorListener {
                 downX = event.getX();
                 break;
             case MotionEvent.ACTION_MOVE:
-                // downX is reset after each applied move, so mX is the change since the previous
+                // downX is reset after each applied move, so moveX is the change since the previous
                 // event.
-                int mX = (int) (event.getX() - downX);
-                if (lastMoveX != mX) {
-                    sumMoveX += mX;
-                    if (mX < 0) {
+                int moveX = (int) (event.getX() - downX);
+                if (lastMoveX != moveX) {
+                    sumMoveX += moveX;
+                    if (moveX < 0) {
                         isLeft = true;
                         // Once the ruler's end has passed the view's left edge, dragging stops and
                         // the ruler bounces back.
@@ -235,7 +235,7 @@ public class ScrollRuler extends View implements Animator.AnimatorListener {
                             return true;
                         }
                     }
-                    lastMoveX = mX;
+                    lastMoveX = moveX;
                     downX = event.getX();
                     invalidate();
                 } else {
@@ -273,8 +273,8 @@ public class ScrollRuler extends View implements Animator.AnimatorListener {
 
     @Override
     public void computeScroll() {
-        boolean over = scroller.computeScrollOffset();
-        if (over) {
+        boolean scrolling = scroller.computeScrollOffset();
+        if (scrolling) {
             // Marks that a fling ran, so the frame after it ends calls correct() once.
             scrollFlag = true;
             // Each frame shifts the offset by the scroller's current x, at most five ticks, in the
@@ -296,7 +296,7 @@ public class ScrollRuler extends View implements Animator.AnimatorListener {
             }
             invalidate();
         }
-        if (!over && scrollFlag) {
+        if (!scrolling && scrollFlag) {
             scrollFlag = false;
             correct();
         }

@@ -59,14 +59,14 @@ public class CommonStyleDialog extends BaseDialog implements View.OnClickListene
     }
 
     private void initViews() {
-        mTitle = (TextView) bindView(R.id.common_dialog_title);
-        mContent = (TextView) bindView(R.id.common_dialog_content);
-        mSingleBtn = (TextView) bindView(R.id.common_dialog_single_btn, this);
-        mLeftBtn = (TextView) bindView(R.id.common_dialog_btn_left, this);
-        mRightBtn = (TextView) bindView(R.id.common_dialog_btn_right, this);
+        mTitle = bindView(R.id.common_dialog_title);
+        mContent = bindView(R.id.common_dialog_content);
+        mSingleBtn = bindView(R.id.common_dialog_single_btn, this);
+        mLeftBtn = bindView(R.id.common_dialog_btn_left, this);
+        mRightBtn = bindView(R.id.common_dialog_btn_right, this);
         mCloseBtn = bindView(R.id.common_dialog_close_btn, this);
-        mIconView = (ImageView) bindView(R.id.common_dialog_icon);
-        mExtraLayout = (LinearLayout) bindView(R.id.common_dialog_extra_layout_container);
+        mIconView = bindView(R.id.common_dialog_icon);
+        mExtraLayout = bindView(R.id.common_dialog_extra_layout_container);
     }
 
     @Override
@@ -195,15 +195,15 @@ public class CommonStyleDialog extends BaseDialog implements View.OnClickListene
         return this;
     }
 
-    public CommonStyleDialog setNegativeButton(CharSequence strID, View.OnClickListener onClickListener) {
-        mLeftBtn.setText(TextUtils.isEmpty(strID) ? "取消" : strID);
+    public CommonStyleDialog setNegativeButton(CharSequence text, View.OnClickListener onClickListener) {
+        mLeftBtn.setText(TextUtils.isEmpty(text) ? "取消" : text);
         mLeftBtn.setOnClickListener(wrapperOnClickListener(onClickListener));
         btnLayoutStyle(2);
         return this;
     }
 
-    public CommonStyleDialog setNegativeButton(CharSequence strID, @DrawableRes int resId, View.OnClickListener onClickListener) {
-        mLeftBtn.setText(TextUtils.isEmpty(strID) ? "取消" : strID);
+    public CommonStyleDialog setNegativeButton(CharSequence text, @DrawableRes int resId, View.OnClickListener onClickListener) {
+        mLeftBtn.setText(TextUtils.isEmpty(text) ? "取消" : text);
         mLeftBtn.setBackgroundResource(resId);
         mLeftBtn.setOnClickListener(wrapperOnClickListener(onClickListener));
         btnLayoutStyle(2);
@@ -217,15 +217,15 @@ public class CommonStyleDialog extends BaseDialog implements View.OnClickListene
         return this;
     }
 
-    public CommonStyleDialog setPositiveButton(CharSequence strID, View.OnClickListener onClickListener) {
-        mRightBtn.setText(TextUtils.isEmpty(strID) ? "确定" : strID);
+    public CommonStyleDialog setPositiveButton(CharSequence text, View.OnClickListener onClickListener) {
+        mRightBtn.setText(TextUtils.isEmpty(text) ? "确定" : text);
         mRightBtn.setOnClickListener(wrapperOnClickListener(onClickListener));
         btnLayoutStyle(2);
         return this;
     }
 
-    public CommonStyleDialog setPositiveButton(CharSequence strID, @DrawableRes int resId, View.OnClickListener onClickListener) {
-        mRightBtn.setText(TextUtils.isEmpty(strID) ? "确定" : strID);
+    public CommonStyleDialog setPositiveButton(CharSequence text, @DrawableRes int resId, View.OnClickListener onClickListener) {
+        mRightBtn.setText(TextUtils.isEmpty(text) ? "确定" : text);
         mRightBtn.setBackgroundResource(resId);
         mRightBtn.setOnClickListener(wrapperOnClickListener(onClickListener));
         btnLayoutStyle(2);
@@ -279,8 +279,7 @@ public class CommonStyleDialog extends BaseDialog implements View.OnClickListene
         if (params != null) {
             mExtraLayout.addView(view, params);
         } else {
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            mExtraLayout.addView(view, new LinearLayout.LayoutParams(-1, -2));
+            mExtraLayout.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         return this;
     }
