@@ -49,10 +49,7 @@ public class HomePersonItemLayout extends RelativeLayout {
      * @param obtainStyledAttributes xml参数
      */
     private void inflaterLayout(Context context, @NonNull TypedArray obtainStyledAttributes) {
-        // Attributes are read by position, so each index must match the order of
-        // R.styleable.YTHomePersonItemLayout: 1 is editable, 2 icon, 6 to 8 left text, color and
-        // size, 9 line, 10 to 13 right hint, text, color and size, and 0 arrow.
-        boolean editAble = obtainStyledAttributes.getBoolean(1, false);
+        boolean editAble = obtainStyledAttributes.getBoolean(R.styleable.YTHomePersonItemLayout_ytEditable, false);
         if (editAble) {
             LayoutInflater.from(context).inflate(R.layout.layout_main_person_item_editable, this, true);
             initForCommon(context, obtainStyledAttributes);
@@ -74,7 +71,7 @@ public class HomePersonItemLayout extends RelativeLayout {
      */
     private void initForCommon(Context context, TypedArray obtainStyledAttributes) {
         contentText = (TextView) findViewById(R.id.person_item_right_text);
-        int iconRes = obtainStyledAttributes.getResourceId(2, 0);
+        int iconRes = obtainStyledAttributes.getResourceId(R.styleable.YTHomePersonItemLayout_ytIcon, 0);
         if (iconRes != 0) {
             ImageView imageView = (ImageView) findViewById(R.id.ic_person_item);
             imageView.setVisibility(VISIBLE);
@@ -83,36 +80,36 @@ public class HomePersonItemLayout extends RelativeLayout {
             findViewById(R.id.ic_person_item).setVisibility(GONE);
         }
 
-        String leftText = obtainStyledAttributes.getString(6);
+        String leftText = obtainStyledAttributes.getString(R.styleable.YTHomePersonItemLayout_ytPersonLeftText);
         if (!TextUtil.isEmpty(leftText)) {
             ((TextView) findViewById(R.id.person_item_left_text)).setText(leftText);
         }
         // A color of 0 is treated as unset, so a fully transparent color cannot be applied from
         // XML.
-        int textColorLeft =obtainStyledAttributes.getColor(7,0);
+        int textColorLeft =obtainStyledAttributes.getColor(R.styleable.YTHomePersonItemLayout_ytPersonLeftTextColor,0);
         if(textColorLeft !=0){
             ((TextView) findViewById(R.id.person_item_left_text)).setTextColor(textColorLeft);
         }
-        String rightTextHint = obtainStyledAttributes.getString(10);
+        String rightTextHint = obtainStyledAttributes.getString(R.styleable.YTHomePersonItemLayout_ytPersonRightHint);
         if (!TextUtil.isEmpty(rightTextHint)) {
             contentText.setHint(rightTextHint);
         }
-        String rightText = obtainStyledAttributes.getString(11);
+        String rightText = obtainStyledAttributes.getString(R.styleable.YTHomePersonItemLayout_ytPersonRightText);
         if (!TextUtil.isEmpty(rightText)) {
             contentText.setText(rightText);
         }
-        int textColor =obtainStyledAttributes.getColor(12,0);
+        int textColor =obtainStyledAttributes.getColor(R.styleable.YTHomePersonItemLayout_ytPersonRightTextColor,0);
         if(textColor !=0){
             contentText.setTextColor(textColor);
         }
-        boolean isShowLine = obtainStyledAttributes.getBoolean(9, false);
+        boolean isShowLine = obtainStyledAttributes.getBoolean(R.styleable.YTHomePersonItemLayout_ytPersonLine, false);
         if (isShowLine) {
             findViewById(R.id.person_item_line).setVisibility(VISIBLE);
         } else {
             findViewById(R.id.person_item_line).setVisibility(GONE);
         }
         // The arrow is shown unless the attribute is explicitly false.
-        boolean showArrow = obtainStyledAttributes.getBoolean(0, true);
+        boolean showArrow = obtainStyledAttributes.getBoolean(R.styleable.YTHomePersonItemLayout_ytArrow, true);
         if (showArrow) {
             findViewById(R.id.person_item_arrow).setVisibility(VISIBLE);
         } else {
@@ -121,15 +118,15 @@ public class HomePersonItemLayout extends RelativeLayout {
 
         // Pixel sizes are converted back to sp, because setTextSize(float) takes sp. Unset sizes
         // default to 14sp on the right and 16sp on the left.
-        float textSize = obtainStyledAttributes.getDimension(13, 0.0f);
+        float textSize = obtainStyledAttributes.getDimension(R.styleable.YTHomePersonItemLayout_ytPersonRightTextSize, 0.0f);
         if (textSize != 0.0f) {
-            contentText.setTextSize(xmlSizeToViewSize(obtainStyledAttributes.getDimensionPixelSize(13, 0)));
+            contentText.setTextSize(xmlSizeToViewSize(obtainStyledAttributes.getDimensionPixelSize(R.styleable.YTHomePersonItemLayout_ytPersonRightTextSize, 0)));
         } else {
             contentText.setTextSize(14);
         }
-        float textSizeLeft = obtainStyledAttributes.getDimension(8, 0.0f);
+        float textSizeLeft = obtainStyledAttributes.getDimension(R.styleable.YTHomePersonItemLayout_ytPersonLeftTextSize, 0.0f);
         if (textSizeLeft != 0.0f) {
-            ((TextView) findViewById(R.id.person_item_left_text)).setTextSize(xmlSizeToViewSize(obtainStyledAttributes.getDimensionPixelSize(8, 0)));
+            ((TextView) findViewById(R.id.person_item_left_text)).setTextSize(xmlSizeToViewSize(obtainStyledAttributes.getDimensionPixelSize(R.styleable.YTHomePersonItemLayout_ytPersonLeftTextSize, 0)));
         } else {
             ((TextView) findViewById(R.id.person_item_left_text)).setTextSize(16);
         }
@@ -161,15 +158,15 @@ public class HomePersonItemLayout extends RelativeLayout {
     private void initForEdit(Context context, TypedArray obtainStyledAttributes) {
         contentText = (TextView) findViewById(R.id.person_item_right_text);
         if (contentText instanceof EditText) {
-            boolean onlyNum = obtainStyledAttributes.getBoolean(4, false);
+            boolean onlyNum = obtainStyledAttributes.getBoolean(R.styleable.YTHomePersonItemLayout_ytOnlyNum, false);
             if (onlyNum) {
                 contentText.setInputType(InputType.TYPE_CLASS_NUMBER);
             }
             // 0 or a negative value means no length filter is added.
-            int maxLength = obtainStyledAttributes.getInteger(3, 0);
+            int maxLength = obtainStyledAttributes.getInteger(R.styleable.YTHomePersonItemLayout_ytMaxLength, 0);
             if (maxLength > 0) {
                 contentText.setFilters(new InputFilter[]{
-                        new InputFilter.LengthFilter(obtainStyledAttributes.getInteger(3, 0))});
+                        new InputFilter.LengthFilter(obtainStyledAttributes.getInteger(R.styleable.YTHomePersonItemLayout_ytMaxLength, 0))});
             }
 
         }

@@ -42,13 +42,13 @@ public class IconNumberTextView extends LinearLayout {
             TypedArray data = getContext().obtainStyledAttributes(attrs, R.styleable.YTIconNumberTextView);
             // A missing icon attribute falls back to a default drawable. Without attrs, the
             // layout's own image is kept.
-            if (0 != data.getResourceId(0, 0)) {
-                imageView.setImageResource(data.getResourceId(0, 0));
+            if (0 != data.getResourceId(R.styleable.YTIconNumberTextView_intIcon, 0)) {
+                imageView.setImageResource(data.getResourceId(R.styleable.YTIconNumberTextView_intIcon, 0));
             } else {
                 imageView.setImageResource(R.drawable.ic_order_wait_sure);
             }
-            if (!TextUtils.isEmpty(data.getString(1))) {
-                name.setText(data.getString(1));
+            if (!TextUtils.isEmpty(data.getString(R.styleable.YTIconNumberTextView_intName))) {
+                name.setText(data.getString(R.styleable.YTIconNumberTextView_intName));
             }
             data.recycle();
         }

@@ -38,8 +38,8 @@ public class NumberImageView extends RelativeLayout {
             TypedArray data = getContext().obtainStyledAttributes(attrs, R.styleable.YTNumberImageView);
             // A missing image attribute falls back to a default drawable. Without attrs, the
             // layout's own image is kept.
-            if (0 != data.getResourceId(0, 0)) {
-                imageView.setImageResource(data.getResourceId(0, 0));
+            if (0 != data.getResourceId(R.styleable.YTNumberImageView_niImage, 0)) {
+                imageView.setImageResource(data.getResourceId(R.styleable.YTNumberImageView_niImage, 0));
             } else {
                 imageView.setImageResource(R.drawable.ic_order_wait_sure);
             }

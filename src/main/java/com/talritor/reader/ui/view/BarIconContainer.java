@@ -27,8 +27,8 @@ public class BarIconContainer extends RelativeLayout {
     }
 
     /**
-     * Styleable index 0 sets the icon and index 1 the badge background. A resource id of 0 means
-     * the attribute is unset, so the layout's default stays.
+     * biIcon sets the icon and biUnreadBg the badge background. A resource id of 0 means the
+     * attribute is unset, so the layout's default stays.
      */
     public BarIconContainer(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -38,10 +38,10 @@ public class BarIconContainer extends RelativeLayout {
         View unRead = findViewById(R.id.bar_unread);
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BarIconContainer);
-            if(typedArray.getResourceId(0,0) != 0)
-                icon.setImageResource(typedArray.getResourceId(0,0));
-            if(typedArray.getResourceId(1,0) != 0)
-                unRead.setBackgroundResource(typedArray.getResourceId(1,0));
+            if(typedArray.getResourceId(R.styleable.BarIconContainer_biIcon,0) != 0)
+                icon.setImageResource(typedArray.getResourceId(R.styleable.BarIconContainer_biIcon,0));
+            if(typedArray.getResourceId(R.styleable.BarIconContainer_biUnreadBg,0) != 0)
+                unRead.setBackgroundResource(typedArray.getResourceId(R.styleable.BarIconContainer_biUnreadBg,0));
             typedArray.recycle();
         }
     }

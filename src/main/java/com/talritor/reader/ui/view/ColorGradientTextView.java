@@ -22,13 +22,12 @@ public class ColorGradientTextView extends AppCompatTextView {
 
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.ColorGradientTextView);
-        // Styleable indices 3, 0 and 1 give the start, center and end colors. Each one falls back
-        // to opaque black.
-        startColor = a.getColor(3, 0xFF000000);
-        centerColor = a.getColor(0, 0xFF000000);
-        endColor = a.getColor(1, 0xFF000000);
+        // Each of the start, center and end colors falls back to opaque black.
+        startColor = a.getColor(R.styleable.ColorGradientTextView_cgStartColor, 0xFF000000);
+        centerColor = a.getColor(R.styleable.ColorGradientTextView_cgCenterColor, 0xFF000000);
+        endColor = a.getColor(R.styleable.ColorGradientTextView_cgEndColor, 0xFF000000);
         // 渐变模式属性被读取但不使用，始终为默认值
-        a.getString(2);
+        a.getString(R.styleable.ColorGradientTextView_cgGradientMode);
         a.recycle();
     }
 
