@@ -38,7 +38,7 @@ public class YoujieLibInit {
     }
 
     private static void initNet(Application application) {
-        NetConfig.setNetType(1);
+        NetConfig.setNetType(APP.NET_TYPE);
         // None of these callbacks caches anything, so each call reads the profile or device values
         // as they are at that moment.
         NetConfig.initConfig(application, new ParamsDataGet() {
