@@ -15,6 +15,7 @@ import com.aliyun.sls.android.sdk.model.LogGroup;
 import com.aliyun.sls.android.sdk.request.PostLogRequest;
 import com.aliyun.sls.android.sdk.result.PostLogResult;
 import com.talritor.reader.APP;
+import com.talritor.reader.BuildConfig;
 import com.talritor.reader.profile.PublicProfile;
 import com.talritor.reader.profile.UserProfile;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
@@ -107,9 +108,9 @@ public class AliLogAgent {
         }
         Map<String, String> mapLib = new HashMap<>(4);
         mapLib.put("name", APP.getInstance().getApplicationInfo().loadLabel(packageManager).toString());
-        mapLib.put("application_id", "com.yingmi.reader");
-        mapLib.put("version_code", String.valueOf(20191231));
-        mapLib.put("version_name", "1.1.1");
+        mapLib.put("application_id", BuildConfig.APPLICATION_ID);
+        mapLib.put("version_code", String.valueOf(BuildConfig.VERSION_CODE));
+        mapLib.put("version_name", BuildConfig.VERSION_NAME);
 
         JSONObject jsonObjectByML = new JSONObject();
         jsonObjectByML.putAll(mapLib);
