@@ -179,7 +179,7 @@ public class AliLogAgent {
             LogEntity logSQLiteEntity = new LogEntity();
             logSQLiteEntity.setJsonString(logGroup.LogGroupToJsonString());
             // Epoch seconds, e.g. 1700000000123 ms becomes 1700000000.
-            logSQLiteEntity.setTimestamp(new Long(System.currentTimeMillis() / 1000));
+            logSQLiteEntity.setTimestamp(System.currentTimeMillis() / 1000);
 
             // no client yet: keep the record in the local database
             if (AliYunLogInit.getLogClient() == null) {
