@@ -112,9 +112,9 @@ public class AliLogAgent {
         mapLib.put("version_code", String.valueOf(BuildConfig.VERSION_CODE));
         mapLib.put("version_name", BuildConfig.VERSION_NAME);
 
-        JSONObject jsonObjectByML = new JSONObject();
-        jsonObjectByML.putAll(mapLib);
-        log.PutContent("lib", jsonObjectByML.toJSONString());
+        JSONObject jsonObjectLib = new JSONObject();
+        jsonObjectLib.putAll(mapLib);
+        log.PutContent("lib", jsonObjectLib.toJSONString());
 
         Map<String, String> platform = new HashMap<>(3);
         platform.put("os", "android");
@@ -122,9 +122,9 @@ public class AliLogAgent {
         platform.put("os_version", Build.VERSION.RELEASE);
         platform.put("client_type", "0");
 
-        JSONObject jsonObjectByPL = new JSONObject();
-        jsonObjectByPL.putAll(platform);
-        log.PutContent("platform", jsonObjectByPL.toJSONString());
+        JSONObject jsonObjectPlatform = new JSONObject();
+        jsonObjectPlatform.putAll(platform);
+        log.PutContent("platform", jsonObjectPlatform.toJSONString());
 
 
         Map<String, String> device = new HashMap<>(3);
@@ -138,9 +138,9 @@ public class AliLogAgent {
         device.put("hardware", android.os.Build.HARDWARE);
         device.put("mac", DeviceConfig.getMac(context));
         device.put("deviceId", DeviceConfig.getDeviceIdForGeneral(context));
-        JSONObject jsonObjectByD = new JSONObject();
-        jsonObjectByD.putAll(device);
-        log.PutContent("device", jsonObjectByD.toJSONString());
+        JSONObject jsonObjectDevice = new JSONObject();
+        jsonObjectDevice.putAll(device);
+        log.PutContent("device", jsonObjectDevice.toJSONString());
 
         if (bizParams == null){
             bizParams = new HashMap<>();
