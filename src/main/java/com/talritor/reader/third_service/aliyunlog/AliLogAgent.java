@@ -214,18 +214,18 @@ public class AliLogAgent {
         }
     }
 
-    public static void onEvent(Context context, String eventName, Map<String, String> busParams) {
-        if (busParams == null) {
-            busParams = new HashMap<>(1);
+    public static void onEvent(Context context, String eventName, Map<String, String> bizParams) {
+        if (bizParams == null) {
+            bizParams = new HashMap<>(1);
         }
 
-        busParams.put("event", eventName);
-        if (!busParams.containsKey("page")) {
+        bizParams.put("event", eventName);
+        if (!bizParams.containsKey("page")) {
             // Callers can set their own "page"; otherwise the context's simple class name is used.
-            busParams.put("page", context.getClass().getSimpleName());
+            bizParams.put("page", context.getClass().getSimpleName());
         }
 
-        // The caller's busParams map is changed in place by adding "event" and possibly "page".
-        sendData(context, "ClickEvent", new HashMap<String, String>(), busParams);
+        // The caller's bizParams map is changed in place by adding "event" and possibly "page".
+        sendData(context, "ClickEvent", new HashMap<String, String>(), bizParams);
     }
 }
