@@ -23,7 +23,7 @@ public class AppDialogFactory {
 
         baseDialog.bindText(R.id.tv_we_chat_des, description);
 
-        SmartImageView image = (SmartImageView) baseDialog.bindView(R.id.iv_we_chat);
+        SmartImageView image = baseDialog.bindView(R.id.iv_we_chat);
         image.setRatio(1.0f);
         // A null URL falls back to the bundled default drawable instead of loading.
         if (qrCodeUrl != null) {

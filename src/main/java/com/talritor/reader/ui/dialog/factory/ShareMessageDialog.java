@@ -52,12 +52,12 @@ public class ShareMessageDialog extends BaseDialog implements View.OnClickListen
     }
 
     private void initViews() {
-        mContent = (TextView) bindView(R.id.message_dialog_content);
-        mIvShare = (ImageView) bindView(R.id.iv_share_view);
+        mContent = bindView(R.id.message_dialog_content);
+        mIvShare = bindView(R.id.iv_share_view);
         // Both buttons start with this dialog as listener, so they only dismiss until
         // setNegativeButton or setPositiveButton replaces that listener.
-        mBtnLeft = (TextView) bindView(R.id.message_color_button_left, this);
-        mBtnRight = (TextView) bindView(R.id.message_color_button_right, this);
+        mBtnLeft = bindView(R.id.message_color_button_left, this);
+        mBtnRight = bindView(R.id.message_color_button_right, this);
     }
 
     public ShareMessageDialog setMessage(String linkUrl, String bookName) {
@@ -119,8 +119,7 @@ public class ShareMessageDialog extends BaseDialog implements View.OnClickListen
                     }
                 }
             }
-            Bitmap bitmap = Bitmap.createBitmap(pixels, 0, width, width, height, Bitmap.Config.RGB_565);
-            return bitmap;
+            return Bitmap.createBitmap(pixels, 0, width, width, height, Bitmap.Config.RGB_565);
         } catch (WriterException e) {
             e.printStackTrace();
         }
@@ -150,9 +149,8 @@ public class ShareMessageDialog extends BaseDialog implements View.OnClickListen
         // An empty label falls back to "确定". Clicking copies the whole message, including the
         // link, to the clipboard, and the wrapper then dismisses the dialog.
         mBtnRight.setText(TextUtils.isEmpty(label) ? "确定" : label);
-        ShareMessageDialog dialog = this;
         mBtnRight.setOnClickListener(wrapperOnClickListener(v -> {
-            CopyUtils.copy(dialog.getContext(), dialog.mContent.getText().toString());
+            CopyUtils.copy(getContext(), mContent.getText().toString());
             ToastUtil.showToast("复制成功");
         }));
         return this;
