@@ -8,8 +8,8 @@ import java.util.List;
 
 public class NoAimWidget extends OverlappedWidget {
 
-    public NoAimWidget(Context context, String name, List<ChapterBean> list, OnReadStateChangeListener listener1) {
-        super(context, name, list, listener1);
+    public NoAimWidget(Context context, String bookId, List<ChapterBean> chaptersList, OnReadStateChangeListener listener) {
+        super(context, bookId, chaptersList, listener);
     }
 
     @Override
