@@ -34,27 +34,27 @@ public class EncodingDetect {
 
             Elements metaEs = doc.getElementsByTag("meta");
             for (Element en : metaEs) {
-                String _charset = en.attr("content");
-                String _charset2 = en.attr("http-equiv");
-                String _charset3 = en.attr("charset");
+                String content = en.attr("content");
+                String httpEquiv = en.attr("http-equiv");
+                String metaCharset = en.attr("charset");
 
 
                 // A meta charset attribute wins. Otherwise http-equiv content-type is read from
                 // its content after "charset=", e.g. "text/html; charset=gb2312" gives gb2312.
                 // Without "charset", the text after the first semicolon is taken, or nothing
                 // when there is none (the content is then a bare media type such as "text/html").
-                if (!_charset3.isEmpty() && !TextUtils.isEmpty(_charset3)) {
-                    return _charset3;
+                if (!metaCharset.isEmpty() && !TextUtils.isEmpty(metaCharset)) {
+                    return metaCharset;
                 }
 
-                if (_charset2.toLowerCase().equals("content-type")) {
+                if (httpEquiv.toLowerCase().equals("content-type")) {
                     String charset;
-                    if (_charset.toLowerCase().contains("charset")) {
-                        int charStart = _charset.toLowerCase().indexOf("charset") + "charset=".length();
-                        charset = _charset.substring(charStart);
+                    if (content.toLowerCase().contains("charset")) {
+                        int charStart = content.toLowerCase().indexOf("charset") + "charset=".length();
+                        charset = content.substring(charStart);
                     } else {
-                        int charStart = _charset.toLowerCase().indexOf(";") + 1;
-                        charset = charStart > 0 ? _charset.substring(charStart) : "";
+                        int charStart = content.toLowerCase().indexOf(";") + 1;
+                        charset = charStart > 0 ? content.substring(charStart) : "";
                     }
 
                     if (!TextUtils.isEmpty(charset)) {
