@@ -24,7 +24,7 @@ public class RunnableQueue {
 
     public void pop(int delayMilles) {
         if (!this.lock && !queue.isEmpty()) {
-            handler.postDelayed((Runnable) queue.pop(), delayMilles);
+            handler.postDelayed(queue.pop(), delayMilles);
             this.lock = true;
         }
     }
