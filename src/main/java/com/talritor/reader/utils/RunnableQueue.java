@@ -22,9 +22,9 @@ public class RunnableQueue {
         pop(0);
     }
 
-    public void pop(int delayMilles) {
+    public void pop(int delayMillis) {
         if (!this.lock && !queue.isEmpty()) {
-            handler.postDelayed(queue.pop(), delayMilles);
+            handler.postDelayed(queue.pop(), delayMillis);
             this.lock = true;
         }
     }
