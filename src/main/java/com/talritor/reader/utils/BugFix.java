@@ -19,9 +19,7 @@ public class BugFix {
         // the finalizer watchdog no longer acts when a finalizer runs too long. Every reflective
         // step is inside try, so if these fields or methods are missing it only prints a stack
         // trace.
-        boolean isFinalizerDaemon_BUG_M = isFinalizerDaemonBugM();
-
-        if (!isFinalizerDaemon_BUG_M || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+        if (!isFinalizerDaemonBugM() || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
 
