@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 
 public class PasswordEditText extends AppCompatEditText  {
 
-    private Drawable clearDrawable;
+    private Drawable toggleDrawable;
     private boolean showPassword = false;
 
     public PasswordEditText(Context context) {
@@ -32,7 +32,7 @@ public class PasswordEditText extends AppCompatEditText  {
      * construction is not picked up.
      */
     private void init() {
-        clearDrawable = getCompoundDrawables()[2];
+        toggleDrawable = getCompoundDrawables()[2];
     }
 
     @Override
@@ -45,10 +45,10 @@ public class PasswordEditText extends AppCompatEditText  {
                     getCompoundDrawables()[1],
                     null,
                     getCompoundDrawables()[3]);
-        } else if (clearDrawable != null) {
+        } else if (toggleDrawable != null) {
             setCompoundDrawables(getCompoundDrawables()[0],
                     getCompoundDrawables()[1],
-                    clearDrawable,
+                    toggleDrawable,
                     getCompoundDrawables()[3]);
         }
     }
@@ -69,7 +69,7 @@ public class PasswordEditText extends AppCompatEditText  {
         if (!isEnabled()) {
             return true;
         }
-        if (clearDrawable == null) {
+        if (toggleDrawable == null) {
             return super.onTouchEvent(event);
         }
         // A press within twice the icon width of the right edge toggles visibility. The event
@@ -78,7 +78,7 @@ public class PasswordEditText extends AppCompatEditText  {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
             int x = (int) event.getX();
-            Rect rect = clearDrawable.getBounds();
+            Rect rect = toggleDrawable.getBounds();
             int width = rect.width() * 2;
 
             if (x > getWidth() - width) {
