@@ -17,7 +17,7 @@ public class DaysCountUtils {
 
     private static final String SPLASH_DAYS_TIME_COUNT = "splash_days_time_count";
     private static final String FLOAT_WINDOW_DAYS_TIME_COUNT = "FLOAT_WINDOW_DAYS_TIME_COUNT";
-    private static final String FIRST_SHOW_NOTOCE = "first_show_notoce";
+    private static final String FIRST_SHOW_NOTICE = "first_show_notoce";
     private static final String POP_DAYS_TIME_COUNT = "pop_days_time_count";
     private String day = "";
 
@@ -69,10 +69,10 @@ public class DaysCountUtils {
      * Starts as true each day because the flag lives in the per-day file.
      */
     public boolean isFirstShowNoticeTips() {
-        return spHelper.getBoolean(FIRST_SHOW_NOTOCE, true);
+        return spHelper.getBoolean(FIRST_SHOW_NOTICE, true);
     }
 
     public void setNotFirstShowNotice() {
-        spHelper.putBoolean(FIRST_SHOW_NOTOCE, false);
+        spHelper.putBoolean(FIRST_SHOW_NOTICE, false);
     }
 }
