@@ -29,7 +29,7 @@ public class DaysCountUtils {
 
         // When the date has rolled over since the cached instance was built, replace it so that
         // reads and writes go to today's file.
-        if (!String.valueOf(today).equals(ourInstance.day)) {
+        if (!today.equals(ourInstance.day)) {
             ourInstance = new DaysCountUtils();
         }
         return ourInstance;
