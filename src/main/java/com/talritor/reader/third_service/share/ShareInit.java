@@ -20,7 +20,7 @@ public class ShareInit {
     }
 
     /** Counts each chosen target and each result (0 success, 1 error, -1 cancel) as statistics. */
-    public static CallBackOptions getDefatultCallBackOptions() {
+    public static CallBackOptions getDefaultCallBackOptions() {
         CallBackOptions options = new CallBackOptions();
         options.setShareCallback((type, bean) -> TrackSensorsUtils.getInstance()
                 .statisContent("yjapp_share_select", SensorsMap.create("type", type)));

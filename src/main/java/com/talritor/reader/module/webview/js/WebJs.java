@@ -72,7 +72,7 @@ public class WebJs extends BaseBridgeWebJs {
                 try {
                     List<SharesBean> sharesBeen = GsonUtils.fromJson(share, new TypeToken<List<SharesBean>>() {
                     });
-                    ShareUtils.showPanel(getActivity(), sharesBeen, ShareInit.getDefatultCallBackOptions());
+                    ShareUtils.showPanel(getActivity(), sharesBeen, ShareInit.getDefaultCallBackOptions());
                 } catch (Exception e) {
                     ToastUtil.showToast("分享数据错误");
                 }
