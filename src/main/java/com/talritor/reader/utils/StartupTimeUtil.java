@@ -10,7 +10,7 @@ public class StartupTimeUtil {
     /** From process start (APP) to the splash screen, in ms. */
     public static long coldStartTime;
     /** How long the splash ad was shown, in ms. */
-    public static long splshAdShowTimeMillis;
+    public static long splashAdShowTimeMillis;
     /** How long the splash permission dialog took, in ms. */
     public static long splashGetDialogShowTimeMills;
     /** How long the guide was shown, in ms. */

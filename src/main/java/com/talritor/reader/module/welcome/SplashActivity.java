@@ -83,7 +83,7 @@ public class SplashActivity extends BaseActivity implements SplashViewer, View.O
 
     @Override
     public void showAdvertising(int time) {
-        StartupTimeUtil.splshAdShowTimeMillis = time * 1000;
+        StartupTimeUtil.splashAdShowTimeMillis = time * 1000;
         SpannableString spanStr = new SpannableString("跳过 " + time + "s");
         spanStr.setSpan(new ForegroundColorSpan(ColorUtil.parseColor("#FFFFFF")), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         getViewHolder().setText(R.id.splash_skip, spanStr);
