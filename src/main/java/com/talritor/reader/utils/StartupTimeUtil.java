@@ -12,7 +12,7 @@ public class StartupTimeUtil {
     /** How long the splash ad was shown, in ms. */
     public static long splashAdShowTimeMillis;
     /** How long the splash permission dialog took, in ms. */
-    public static long splashGetDialogShowTimeMills;
+    public static long splashGetDialogShowTimeMillis;
     /** How long the guide was shown, in ms. */
     public static long guideShowTimeMillis;
 

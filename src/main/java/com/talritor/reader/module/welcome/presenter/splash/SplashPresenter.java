@@ -84,7 +84,7 @@ public class SplashPresenter extends BaseViewPresenter<SplashViewer> {
 
     private void loadSplash() {
         // Milliseconds from the start of the permission request until it was granted.
-        StartupTimeUtil.splashGetDialogShowTimeMills = System.currentTimeMillis() - startRequestPermissionTime;
+        StartupTimeUtil.splashGetDialogShowTimeMillis = System.currentTimeMillis() - startRequestPermissionTime;
         checkUpdate();
     }
 
