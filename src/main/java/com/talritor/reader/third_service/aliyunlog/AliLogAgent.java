@@ -15,6 +15,7 @@ import com.aliyun.sls.android.sdk.model.LogGroup;
 import com.aliyun.sls.android.sdk.request.PostLogRequest;
 import com.aliyun.sls.android.sdk.result.PostLogResult;
 import com.talritor.reader.APP;
+import com.talritor.reader.BuildConfig;
 import com.talritor.reader.profile.PublicProfile;
 import com.talritor.reader.profile.UserProfile;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
@@ -107,13 +108,13 @@ public class AliLogAgent {
         }
         Map<String, String> mapLib = new HashMap<>(4);
         mapLib.put("name", APP.getInstance().getApplicationInfo().loadLabel(packageManager).toString());
-        mapLib.put("application_id", "com.yingmi.reader");
-        mapLib.put("version_code", String.valueOf(20191231));
-        mapLib.put("version_name", "1.1.1");
+        mapLib.put("application_id", BuildConfig.APPLICATION_ID);
+        mapLib.put("version_code", String.valueOf(BuildConfig.VERSION_CODE));
+        mapLib.put("version_name", BuildConfig.VERSION_NAME);
 
-        JSONObject jsonObjectByML = new JSONObject();
-        jsonObjectByML.putAll(mapLib);
-        log.PutContent("lib", jsonObjectByML.toJSONString());
+        JSONObject jsonObjectLib = new JSONObject();
+        jsonObjectLib.putAll(mapLib);
+        log.PutContent("lib", jsonObjectLib.toJSONString());
 
         Map<String, String> platform = new HashMap<>(3);
         platform.put("os", "android");
@@ -121,9 +122,9 @@ public class AliLogAgent {
         platform.put("os_version", Build.VERSION.RELEASE);
         platform.put("client_type", "0");
 
-        JSONObject jsonObjectByPL = new JSONObject();
-        jsonObjectByPL.putAll(platform);
-        log.PutContent("platform", jsonObjectByPL.toJSONString());
+        JSONObject jsonObjectPlatform = new JSONObject();
+        jsonObjectPlatform.putAll(platform);
+        log.PutContent("platform", jsonObjectPlatform.toJSONString());
 
 
         Map<String, String> device = new HashMap<>(3);
@@ -137,9 +138,9 @@ public class AliLogAgent {
         device.put("hardware", android.os.Build.HARDWARE);
         device.put("mac", DeviceConfig.getMac(context));
         device.put("deviceId", DeviceConfig.getDeviceIdForGeneral(context));
-        JSONObject jsonObjectByD = new JSONObject();
-        jsonObjectByD.putAll(device);
-        log.PutContent("device", jsonObjectByD.toJSONString());
+        JSONObject jsonObjectDevice = new JSONObject();
+        jsonObjectDevice.putAll(device);
+        log.PutContent("device", jsonObjectDevice.toJSONString());
 
         if (bizParams == null){
             bizParams = new HashMap<>();
@@ -178,7 +179,7 @@ public class AliLogAgent {
             LogEntity logSQLiteEntity = new LogEntity();
             logSQLiteEntity.setJsonString(logGroup.LogGroupToJsonString());
             // Epoch seconds, e.g. 1700000000123 ms becomes 1700000000.
-            logSQLiteEntity.setTimestamp(new Long(System.currentTimeMillis() / 1000));
+            logSQLiteEntity.setTimestamp(System.currentTimeMillis() / 1000);
 
             // no client yet: keep the record in the local database
             if (AliYunLogInit.getLogClient() == null) {
@@ -213,18 +214,18 @@ public class AliLogAgent {
         }
     }
 
-    public static void onEvent(Context context, String eventName, Map<String, String> busParams) {
-        if (busParams == null) {
-            busParams = new HashMap<>(1);
+    public static void onEvent(Context context, String eventName, Map<String, String> bizParams) {
+        if (bizParams == null) {
+            bizParams = new HashMap<>(1);
         }
 
-        busParams.put("event", eventName);
-        if (!busParams.containsKey("page")) {
+        bizParams.put("event", eventName);
+        if (!bizParams.containsKey("page")) {
             // Callers can set their own "page"; otherwise the context's simple class name is used.
-            busParams.put("page", context.getClass().getSimpleName());
+            bizParams.put("page", context.getClass().getSimpleName());
         }
 
-        // The caller's busParams map is changed in place by adding "event" and possibly "page".
-        sendData(context, "ClickEvent", new HashMap<String, String>(), busParams);
+        // The caller's bizParams map is changed in place by adding "event" and possibly "page".
+        sendData(context, "ClickEvent", new HashMap<String, String>(), bizParams);
     }
 }
