@@ -71,23 +71,22 @@ public class BookSouceActivity extends BaseBarActivity implements BookSouceViewe
     public void setSourceList(List<SourceInfoBean> sourceInfoBeans) {
         bindText(R.id.tv_source_count, "共" + (sourceInfoBeans == null ? 0 : sourceInfoBeans.size()) + "个源");
         mBookSourceAdapter.setCollection(sourceInfoBeans);
-        BookSouceActivity activity = this;
 
         // Tapping the current source only closes the screen, with no result set. Any other source
         // needs confirmation first, because switching deletes the book's local cache.
         mBookSourceAdapter.setItemClickListener((position, info) -> {
 
-            if (!activity.mWebId.equals(info.webId)) {
-                new MessageStyleDialog(activity.getActivity())
+            if (!mWebId.equals(info.webId)) {
+                new MessageStyleDialog(getActivity())
                         .setTitle("确认更换书源？")
                         .setMessage("更换书源将清除本地缓存")
-                        .setPositiveButton("确认", v -> activity.changeSource(info.webId))
+                        .setPositiveButton("确认", v -> changeSource(info.webId))
                         .setNegativeButton("取消", null)
                         .show();
                 return;
             }
 
-            activity.finish();
+            finish();
         });
 
     }

@@ -95,13 +95,12 @@ public class ReaderHomeActivity extends HomeActivityProxy implements ReaderHomeV
 
     private void initView() {
         mTabController = new TabController(this, (TabContainerView) findViewById(R.id.tab_manager_view));
-        ReaderHomeActivity activity = this;
         // A tab that needs a login is not shown while logged out. currentPos keeps it so
         // onActivityResult can select it after a successful login.
         mTabController.setOnItemClickListener((pos, view) -> {
             currentPos = pos;
-            if (!UserUtils.isLogin() && activity.mTabController.getTabItem(pos).judgeNeedLogin()) {
-                LauncherHelper.from(activity.getActivity())
+            if (!UserUtils.isLogin() && mTabController.getTabItem(pos).judgeNeedLogin()) {
+                LauncherHelper.from(getActivity())
                         .startActivityForResult(LoginActivity.class,
                                 BundleHelper.create().putBoolean("PRESS_BACK", true).get(),
                                 NEED_LOGIN_CODE);
@@ -178,11 +177,10 @@ public class ReaderHomeActivity extends HomeActivityProxy implements ReaderHomeV
         bottomView.setVisibility(tmpMenuList.size() == 1 ? View.GONE : View.VISIBLE);
         container.setPadding(0, 0, 0, tmpMenuList.size() == 1 ? 0 : DensityUtil.dip2px(45));
         mKeyboardChangeListener = new KeyboardChangeListener(findViewById(R.id.rootView));
-        ReaderHomeActivity activity = this;
         // With several tabs the bar hides while the keyboard is open and comes back with its
         // padding when it closes. A single tab keeps the bar hidden either way.
         mKeyboardChangeListener.setKeyBoardListener((isKeyBoardShow, keyboardHeight) -> {
-            if (activity.tmpMenuList.size() == 1) {
+            if (tmpMenuList.size() == 1) {
                 bottomView.setVisibility(View.GONE);
                 container.setPadding(0, 0, 0, 0);
             } else {

@@ -44,10 +44,9 @@ public class SchemeDispatchActivity extends Activity
 
     // 保证拥有某些权限
     private void requestPermission(final Intent intent) {
-        final SchemeDispatchActivity activity = this;
         // handleIntent runs only from the first callback; the second callback closes the page, so
         // a denied permission dispatches nothing.
-        PermissionUtils.requestMustPermission(this, params -> activity.handleIntent(intent), params -> activity.finish());
+        PermissionUtils.requestMustPermission(this, params -> handleIntent(intent), params -> finish());
     }
 
     // 处理参数

@@ -73,10 +73,8 @@ public class SearchBookActivity extends BaseBarActivity implements SearchBookVie
     protected void setView(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_search_book_view);
 
-        final SearchBookActivity activity = this;
-
         // 返回
-        bindView(R.id.action_back, (view)-> activity.onBackPressed());
+        bindView(R.id.action_back, (view)-> onBackPressed());
 
         // 顶部搜索按钮
         mSearchBtn = (TextView) bindView(R.id.action_search_btn);
@@ -84,9 +82,9 @@ public class SearchBookActivity extends BaseBarActivity implements SearchBookVie
         // switches to match in afterTextChanged.
         mSearchBtn.setOnClickListener((v)->{
             if (TextUtil.isEmpty(mSearchInput.getText().toString().trim())) {
-                activity.onBackPressed();
+                onBackPressed();
             } else {
-                activity.goSearchResultPage(mSearchInput.getText().toString().trim());
+                goSearchResultPage(mSearchInput.getText().toString().trim());
                 TrackSensorsUtils.getInstance().statisCount("sdmfxs_search_click");
             }
         });
@@ -96,7 +94,7 @@ public class SearchBookActivity extends BaseBarActivity implements SearchBookVie
         mSearchInput.setOnEditorActionListener((TextView v, int actionId, KeyEvent event)->{
             if(actionId== EditorInfo.IME_ACTION_SEARCH){
                 // 前往搜索
-                activity.goSearchResultPage(mSearchInput.getText().toString().trim());
+                goSearchResultPage(mSearchInput.getText().toString().trim());
             }
             // Returning false leaves the action unconsumed, so the keyboard's default handling
             // still runs after the search starts.
@@ -117,9 +115,9 @@ public class SearchBookActivity extends BaseBarActivity implements SearchBookVie
         });
 
         // 删除历史记录
-        bindView(R.id.history_delete_btn, (View v)-> new MessageStyleDialog(activity.getActivity())
+        bindView(R.id.history_delete_btn, (View v)-> new MessageStyleDialog(getActivity())
                 .setMessage("确认删除全部历史记录？")
-                .setPositiveButton("确认", (View v2)-> activity.presenter.deleteHistory())
+                .setPositiveButton("确认", (View v2)-> presenter.deleteHistory())
                 .setNegativeButton("取消", null)
                 .show());
 
@@ -203,12 +201,11 @@ public class SearchBookActivity extends BaseBarActivity implements SearchBookVie
             mGroup.removeAllViews();
             for(int i = 0; i < CollectionUtils.getSize(searchInfoBean.hotList); i++){
                 final String text = searchInfoBean.hotList.get(i);
-                final SearchBookActivity activity = this;
                 mGroup.addView(new SearchHotItem(this.getActivity())
                         .setText(text)
                         .setItemClick((View v)-> {
                             // 前往搜索
-                            activity.goSearchResultPage(text);
+                            goSearchResultPage(text);
 
                             // 神策：热词点击
                             TrackSensorsUtils.getInstance().statisContent("sdmfxs_search_hotLabelClk", SensorsMap.create()

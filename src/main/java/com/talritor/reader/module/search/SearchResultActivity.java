@@ -59,10 +59,8 @@ public class SearchResultActivity extends BaseBarActivity implements SearchResul
         // 搜索关键字
         setTitle(getIntent().getStringExtra(ARGS_TITLE));
 
-        final SearchResultActivity activity = this;
-
         // 返回
-        bindView(R.id.share_element_transition_view, (view)-> activity.onBackPressed());
+        bindView(R.id.share_element_transition_view, (view)-> onBackPressed());
 
         RecyclerView searchList = (RecyclerView) bindView(R.id.search_result_list);
         searchList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
@@ -70,7 +68,7 @@ public class SearchResultActivity extends BaseBarActivity implements SearchResul
         searchList.setAdapter(mSearchResultAdapter);
 
         // This re-runs the query from the original intent; it never reads any other input.
-        bindView(R.id.action_search_btn, (view)-> activity.presenter.getSearchResult(activity.getIntent().getStringExtra(ARGS_TITLE)));
+        bindView(R.id.action_search_btn, (view)-> presenter.getSearchResult(getIntent().getStringExtra(ARGS_TITLE)));
     }
 
     @Override

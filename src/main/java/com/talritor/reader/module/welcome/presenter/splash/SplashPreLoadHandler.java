@@ -22,8 +22,7 @@ public class SplashPreLoadHandler {
     public static SplashLoadData getSplashLoadData(Bundle bundle){
         // Returns null for a null bundle or when nothing is stored under the key.
         if (bundle!=null && bundle.getSerializable(SPLASH_PRE_DATA)!=null){
-            SplashLoadData serializable= (SplashLoadData) bundle.getSerializable(SPLASH_PRE_DATA);
-            return serializable;
+            return (SplashLoadData) bundle.getSerializable(SPLASH_PRE_DATA);
         }
         return null;
     }
