@@ -72,7 +72,7 @@ public class BookChaptersActivity extends BaseBarActivity implements BookChapter
         setContentView(R.layout.activity_book_chapters_view);
         mBookId = getIntent().getStringExtra(ARGS_BOOK_ID);
         mWebId = getIntent().getStringExtra(ARGS_WEB_ID);
-        chaptersList = (RecyclerView) bindView(R.id.lv_book_contents_list);
+        chaptersList = bindView(R.id.lv_book_contents_list);
         chaptersList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mChapterAdapter = new ChapterAdapter(getActivity(), mBookId);
         chaptersList.setAdapter(mChapterAdapter);

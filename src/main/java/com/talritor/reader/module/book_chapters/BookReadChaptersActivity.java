@@ -88,7 +88,7 @@ public class BookReadChaptersActivity extends BaseActivity implements BookChapte
         // The cached table of contents is loaded first. loadData asks the presenter only when this
         // leaves the list empty.
         mBookChapterBean.list.addAll(CacheManager.getInstance().getTocList(getActivity(),mBookId));
-        chaptersList = (RecyclerView) bindView(R.id.lv_book_contents_list);
+        chaptersList = bindView(R.id.lv_book_contents_list);
         chaptersList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mChapterAdapter = new ChapterAdapter(getActivity(), mBookId);
         chaptersList.setAdapter(mChapterAdapter);

@@ -247,7 +247,7 @@ public class BookDetailActivity extends BaseBarActivity implements BookDetailVie
 
     @Override
     public void setBookAd(List<BookAdBean> data) {
-        BannerView bannerView = (BannerView) bindView(R.id.bannerList);
+        BannerView bannerView = bindView(R.id.bannerList);
         // An empty ad list hides the banner, but the banner is still updated with that list.
         bannerView.setVisibility(CollectionUtils.isEmpty(data) ? View.GONE : View.VISIBLE);
         bannerView.updateBanner(data,3000);
@@ -260,7 +260,7 @@ public class BookDetailActivity extends BaseBarActivity implements BookDetailVie
     @Override
     public void setRecommendList(List<BookDetailBean> list) {
         getViewHolder().setVisible(R.id.lin_recommend, !CollectionUtils.isEmpty(list));
-        RecyclerView recyclerView = (RecyclerView) bindView(R.id.lv_recommend_list);
+        RecyclerView recyclerView = bindView(R.id.lv_recommend_list);
         // Recommendations show three per row. A new adapter is created on each call.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         BookRecommendAdapter adapter = new BookRecommendAdapter(getActivity());

@@ -36,7 +36,6 @@ import pribenix.common.util_lib.java.CollectionUtils;
 import pribenix.reader.common.thirds.permission.PermissionUtils;
 import pribenix.reader.common.ui.home_tab.FragmentPackage;
 import pribenix.reader.common.ui.home_tab.TabController;
-import pribenix.reader.common.ui.home_tab.tab_container.TabContainerView;
 import pribenix.reader.common.utils.KeyboardChangeListener;
 
 /**
@@ -94,7 +93,7 @@ public class ReaderHomeActivity extends HomeActivityProxy implements ReaderHomeV
     }
 
     private void initView() {
-        mTabController = new TabController(this, (TabContainerView) findViewById(R.id.tab_manager_view));
+        mTabController = new TabController(this, findViewById(R.id.tab_manager_view));
         // A tab that needs a login is not shown while logged out. currentPos keeps it so
         // onActivityResult can select it after a successful login.
         mTabController.setOnItemClickListener((pos, view) -> {

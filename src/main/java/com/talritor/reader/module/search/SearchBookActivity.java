@@ -77,7 +77,7 @@ public class SearchBookActivity extends BaseBarActivity implements SearchBookVie
         bindView(R.id.action_back, (view)-> onBackPressed());
 
         // 顶部搜索按钮
-        mSearchBtn = (TextView) bindView(R.id.action_search_btn);
+        mSearchBtn = bindView(R.id.action_search_btn);
         // The button doubles as cancel. Blank or whitespace-only input goes back, and the label
         // switches to match in afterTextChanged.
         mSearchBtn.setOnClickListener((v)->{
@@ -90,7 +90,7 @@ public class SearchBookActivity extends BaseBarActivity implements SearchBookVie
         });
 
         // 搜索输入框
-        mSearchInput = (EditText) bindView(R.id.action_search_input);
+        mSearchInput = bindView(R.id.action_search_input);
         mSearchInput.setOnEditorActionListener((TextView v, int actionId, KeyEvent event)->{
             if(actionId== EditorInfo.IME_ACTION_SEARCH){
                 // 前往搜索
@@ -125,7 +125,7 @@ public class SearchBookActivity extends BaseBarActivity implements SearchBookVie
         initSearchEdit(getIntent());
 
         // 历史列表
-        RecyclerView searchList = (RecyclerView) bindView(R.id.lv_history_list);
+        RecyclerView searchList = bindView(R.id.lv_history_list);
         searchList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mSearchHistoryAdapter = new SearchHistoryAdapter(getActivity());
         searchList.setAdapter(mSearchHistoryAdapter);
@@ -195,7 +195,7 @@ public class SearchBookActivity extends BaseBarActivity implements SearchBookVie
         // 热门搜索
         bindView(R.id.hot_search_title, !CollectionUtils.isEmpty(searchInfoBean.hotList));
         if (!CollectionUtils.isEmpty(searchInfoBean.hotList)){
-            final AutoLinefeedLayout mGroup = (AutoLinefeedLayout) bindView(R.id.hot_autoLinefeedLayout);
+            final AutoLinefeedLayout mGroup = bindView(R.id.hot_autoLinefeedLayout);
             // Cleared first because this runs on every resume. Without it, the hot word items
             // would pile up.
             mGroup.removeAllViews();

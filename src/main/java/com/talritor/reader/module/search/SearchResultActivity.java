@@ -62,7 +62,7 @@ public class SearchResultActivity extends BaseBarActivity implements SearchResul
         // 返回
         bindView(R.id.share_element_transition_view, (view)-> onBackPressed());
 
-        RecyclerView searchList = (RecyclerView) bindView(R.id.search_result_list);
+        RecyclerView searchList = bindView(R.id.search_result_list);
         searchList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mSearchResultAdapter = new SearchResultAdapter(getActivity());
         searchList.setAdapter(mSearchResultAdapter);

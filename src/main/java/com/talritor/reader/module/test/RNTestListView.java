@@ -37,7 +37,7 @@ public class RNTestListView extends BaseBarActivity {
         setContentView(R.layout.activity_rn_test_list_view);
         setTitle("测试列表页面");
         // The layout must contain a ListView with id android.R.id.list.
-        mListView = (ListView) bindView(android.R.id.list);
+        mListView = bindView(android.R.id.list);
         mAdapter = new TestPageAdapter(this);
         mListView.setAdapter(mAdapter);
     }

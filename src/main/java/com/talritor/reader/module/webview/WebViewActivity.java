@@ -38,7 +38,7 @@ public class WebViewActivity extends BaseBarActivity implements Viewer {
     protected void setView(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_common_webview);
         setTitle(getIntent().getStringExtra(WEB_TITLE));
-        webViewLayout = (ProgressWebViewLayout) bindView(R.id.webViewLayout);
+        webViewLayout = bindView(R.id.webViewLayout);
         webView = webViewLayout.getWebView("xiaoshuo");
         webViewLayout.setWebPageChangeListener(() ->
         {

@@ -42,7 +42,7 @@ public class GuideActivity extends BaseActivity implements GuideViewer, ViewPage
     @Override
     public void setView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_guide);
-        mUltraViewPager = (QlUltraViewPager) bindView(R.id.ultra_viewpager);
+        mUltraViewPager = bindView(R.id.ultra_viewpager);
         mUltraViewPager.setOnPageChangeListener(this);
         initIndicator();
         StatusBarFontColorUtil.setStatusBarBlackFontMode(getActivity());

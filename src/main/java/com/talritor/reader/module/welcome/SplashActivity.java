@@ -71,7 +71,7 @@ public class SplashActivity extends BaseActivity implements SplashViewer, View.O
     protected View onReplaceRootView(@LayoutRes int layoutResID) {
         LayoutInflater inflater = LayoutInflater.from(this);
         ViewGroup base_content = (ViewGroup) inflater.inflate(R.layout.activity_splash_base_content_view, null);
-        View.inflate(this, layoutResID, (ViewGroup) base_content.findViewById(R.id.content_container));
+        View.inflate(this, layoutResID, base_content.findViewById(R.id.content_container));
         return base_content;
     }
 

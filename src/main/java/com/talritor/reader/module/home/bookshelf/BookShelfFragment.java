@@ -71,7 +71,7 @@ public class BookShelfFragment extends BaseBarFragment implements BookShelfViewe
             LauncherHelper.from(getActivity()).startActivity(SearchBookActivity.class);
             TrackSensorsUtils.getInstance().statisCount("sdmfxs_bookshelf_addClk");
         });
-        RecyclerView recyclerView = (RecyclerView) bindView(R.id.lv_book_shelf_list);
+        RecyclerView recyclerView = bindView(R.id.lv_book_shelf_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mBookShelfAdapter = new BookShelfAdapter(getActivity());
         recyclerView.setAdapter(mBookShelfAdapter);

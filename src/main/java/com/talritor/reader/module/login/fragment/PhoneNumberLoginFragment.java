@@ -49,7 +49,7 @@ public class PhoneNumberLoginFragment extends BaseFragment
     protected void setView(@Nullable Bundle savedInstanceState) {
         // mGetVerText must be bound before initVerBtn, which attaches the click handler to this
         // view.
-        mGetVerText = (TextView) bindView(R.id.tv_get_ver);
+        mGetVerText = bindView(R.id.tv_get_ver);
         bindView(R.id.btn_login, this);
         // The supplier reads mLoginPhoneInput only when the button is clicked, so it can be wired
         // before initInput assigns that field.
@@ -71,7 +71,7 @@ public class PhoneNumberLoginFragment extends BaseFragment
 
         // isSelectAgree starts true, so the icon starts selected and login can be enabled without
         // tapping it.
-        mAgreeIcon = (ImageView) bindView(R.id.login_agree_icon);
+        mAgreeIcon = bindView(R.id.login_agree_icon);
         mAgreeIcon.setSelected(isSelectAgree);
         mAgreeIcon.setOnClickListener(v -> {
             isSelectAgree = !isSelectAgree;
@@ -88,10 +88,10 @@ public class PhoneNumberLoginFragment extends BaseFragment
 
 
     private void initInput() {
-        mLoginPhoneInput = (EditText) bindView(R.id.et_login_phone);
-        mLoginVerInput = (EditText) bindView(R.id.et_login_ver);
-        TextInputLayout acLayout = (TextInputLayout) bindView(R.id.layout_phone);
-        TextInputLayout pdLayout = (TextInputLayout) bindView(R.id.layout_code);
+        mLoginPhoneInput = bindView(R.id.et_login_phone);
+        mLoginVerInput = bindView(R.id.et_login_ver);
+        TextInputLayout acLayout = bindView(R.id.layout_phone);
+        TextInputLayout pdLayout = bindView(R.id.layout_code);
 
         if (!TextUtil.isEmpty(PublicProfile.getInstance().getMobile())) {
             // setText fires the phone watcher, so both inputs must already be bound at this point.

@@ -55,7 +55,7 @@ public class GuideFragment extends BaseGuideFragment {
         });
 
         // Kept for loadAnimator. Calling loadAnimator before setView would hit a null view.
-        animationView= (LottieAnimationView) bindView(R.id.animation_view);
+        animationView= bindView(R.id.animation_view);
 
     }
 
