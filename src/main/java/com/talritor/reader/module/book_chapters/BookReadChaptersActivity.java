@@ -184,7 +184,7 @@ public class BookReadChaptersActivity extends BaseActivity implements BookChapte
         // The panel slides in from the left, starting at 60dp minus the screen width. E.g. 1080px
         // wide at density 3: from 180 - 1080 = -900px to 0 in 350ms.
         ObjectAnimator animator = ObjectAnimator.ofFloat(bindView(R.id.fragment_container), "translationX",
-                new float[]{DensityUtil.dip2px(getActivity(), 60) - DensityUtil.getScreenWidth(), 0});
+                DensityUtil.dip2px(getActivity(), 60) - DensityUtil.getScreenWidth(), 0);
         animator.setDuration(350);
         animator.start();
     }
@@ -207,8 +207,8 @@ public class BookReadChaptersActivity extends BaseActivity implements BookChapte
         });
         set.playTogether(
                 ObjectAnimator.ofFloat(bindView(R.id.fragment_container), "translationX",
-                        new float[]{0, -DensityUtil.getScreenWidth()}).setDuration(250),
-                ObjectAnimator.ofFloat(bindView(R.id.view_background), "alpha", new float[]{1, 0}).setDuration(250)
+                        0, -DensityUtil.getScreenWidth()).setDuration(250),
+                ObjectAnimator.ofFloat(bindView(R.id.view_background), "alpha", 1, 0).setDuration(250)
         );
         set.start();
     }

@@ -119,7 +119,7 @@ public class RNFloatView {
         public FloatView(Context context) {
             super(context);
             LayoutInflater.from(context).inflate(R.layout.layout_float_window_view, this, true);
-            ObjectAnimator.ofFloat(this, "alpha", new float[]{0, 1}).setDuration(500).start();
+            ObjectAnimator.ofFloat(this, "alpha", 0, 1).setDuration(500).start();
         }
 
         @Override

@@ -62,9 +62,9 @@ public class GuideFragment extends BaseGuideFragment {
     public void loadAnimator(){
         AnimatorSet mAnimatorSet=new AnimatorSet();
         mAnimatorSet.playTogether(
-                ObjectAnimator.ofFloat(bindView( R.id.tv_go_home ), "alpha", new float[]{0.0f, 1f}).setDuration(800),
-                ObjectAnimator.ofFloat(bindView( R.id.tv_go_home ), "scaleX", new float[]{0.9f, 1f}).setDuration(800),
-                ObjectAnimator.ofFloat(bindView( R.id.tv_go_home ), "scaleY", new float[]{0.9f, 1f}).setDuration(800)
+                ObjectAnimator.ofFloat(bindView( R.id.tv_go_home ), "alpha", 0.0f, 1f).setDuration(800),
+                ObjectAnimator.ofFloat(bindView( R.id.tv_go_home ), "scaleX", 0.9f, 1f).setDuration(800),
+                ObjectAnimator.ofFloat(bindView( R.id.tv_go_home ), "scaleY", 0.9f, 1f).setDuration(800)
         );
         mAnimatorSet.setInterpolator(new DecelerateInterpolator());
 
