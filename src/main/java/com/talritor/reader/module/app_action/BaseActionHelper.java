@@ -8,6 +8,7 @@ import com.talritor.reader.module.api.HttpBookApi;
 import com.talritor.reader.module.book_detail.BookDetailActivity;
 import com.talritor.reader.module.book_reader.BookReadActivity;
 import com.talritor.reader.module.home.ReaderHomeActivity;
+import com.talritor.reader.module.home.ui.TagStaticMap;
 import com.talritor.reader.module.login.LoginActivity;
 import com.talritor.reader.module.search.SearchResultActivity;
 import com.talritor.reader.module.webview.WebViewActivity;
@@ -47,7 +48,7 @@ public class BaseActionHelper {
     private boolean doNeedLogin(String url) {
         // Returns true when not logged in, after opening login with the raw URL under "schemeUrl".
         if (!UserUtils.isLogin()) {
-            LauncherHelper.from(getContext()).startActivity(LoginActivity.callRedirectOtherActionIntent(getContext(), "LINK_URL",
+            LauncherHelper.from(getContext()).startActivity(LoginActivity.callRedirectOtherActionIntent(getContext(), LoginActivity.LINK_URL,
                     BundleHelper.create().putString("schemeUrl", url).get()));
             return true;
         } else {
@@ -181,11 +182,11 @@ public class BaseActionHelper {
     }
 
     private void doActionHome() {
-        ReaderHomeActivity.startHomeActivity(getContext(),"BOOK_SHELF",null);
+        ReaderHomeActivity.startHomeActivity(getContext(),TagStaticMap.BOOK_SHELF,null);
     }
 
     private void doActionUser() {
-        ReaderHomeActivity.startHomeActivity(getContext(),"PERSON_CENTER",null);
+        ReaderHomeActivity.startHomeActivity(getContext(),TagStaticMap.PERSON_CENTER,null);
     }
 
     private void doActionLogin() {

@@ -101,7 +101,7 @@ public class ReaderHomeActivity extends HomeActivityProxy implements ReaderHomeV
             if (!UserUtils.isLogin() && mTabController.getTabItem(pos).judgeNeedLogin()) {
                 LauncherHelper.from(getActivity())
                         .startActivityForResult(LoginActivity.class,
-                                BundleHelper.create().putBoolean("PRESS_BACK", true).get(),
+                                BundleHelper.create().putBoolean(LoginActivity.PRESS_BACK, true).get(),
                                 NEED_LOGIN_CODE);
                 return false;
             } else {
@@ -137,7 +137,7 @@ public class ReaderHomeActivity extends HomeActivityProxy implements ReaderHomeV
         if (!UserUtils.isLogin() && !CollectionUtils.isEmpty(menuVoList) && menuVoList.get(0).isNeedLogin()) {
             LauncherHelper.from(getActivity())
                     .startActivityForResult(LoginActivity.class,
-                            BundleHelper.create().putBoolean("PRESS_BACK", false).get(),
+                            BundleHelper.create().putBoolean(LoginActivity.PRESS_BACK, false).get(),
                             REQUEST_CODE_LOGIN);
         } else {
             addTabsInController();

@@ -20,11 +20,11 @@ public class FragmentClassMap {
 
         for (HomeMenuVo menuVo : menuVos) {
             // 本地书架
-            if (menuVo.isMatch("^SDAPP/bookshelf")) {
+            if (menuVo.isMatch(HomeMenuVo.HOME)) {
                 fragmentPackages.add(new FragmentPackage<>(new TabData(menuVo, 0), BookShelfFragment.class, null));
                 // Registers the tag that HomeTabItem.getTag later looks up for this fragment
                 // class.
-                TagStaticMap.put(BookShelfFragment.class, "BOOK_SHELF");
+                TagStaticMap.put(BookShelfFragment.class, TagStaticMap.BOOK_SHELF);
                 // Skips the H5 check, so a bookshelf entry never becomes a second tab.
                 continue;
             }
@@ -37,7 +37,7 @@ public class FragmentClassMap {
             }
 
             // H5
-            if (menuVo.isMatch("^http://|^https://")) {
+            if (menuVo.isMatch(HomeMenuVo.H5)) {
                 fragmentPackages.add(new FragmentPackage<>(new TabData(menuVo, 0), H5PageFragment.class, ""));
             }
 

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.talritor.reader.R;
 import com.talritor.reader.module.home.h5.H5PageFragment;
+import com.talritor.reader.module.home.home.bean.HomeMenuVo;
 
 import org.mym.plog.PLog;
 
@@ -56,7 +57,7 @@ public class HomeTabItem implements TabItem {
         // the same arguments.
         if (fragment == null) {
             fragment = newFragment(fp.fragmentClass);
-            fragment.setArguments(BundleHelper.create().putSerializable("menuVo", fp.data.menuVo).get());
+            fragment.setArguments(BundleHelper.create().putSerializable(HomeMenuVo.MENU_VO, fp.data.menuVo).get());
 
         }
         return fragment;
