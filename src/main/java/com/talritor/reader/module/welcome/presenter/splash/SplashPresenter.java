@@ -217,11 +217,11 @@ public class SplashPresenter extends BaseViewPresenter<SplashViewer> {
         } else {
             // For status 2 the countdown starts when the dialog is dismissed. For status 3 nothing
             // here starts it, so the splash does not continue.
-            if (pojo.getStatus() == 2) {
+            if (pojo.getStatus() == AppCodeBean.NEED_UPDATE_VERSION) {
                 Dialog dialog = VersionUpdater.getDialog(getActivity(), pojo);
                 dialog.setOnDismissListener(dialogInterface -> startLooper());
                 dialog.show();
-            } else if (pojo.getStatus() == 3) {
+            } else if (pojo.getStatus() == AppCodeBean.NEED_FORCIBLE_UPDATE_VERSION) {
                 VersionUpdater.getDialog(getActivity(), pojo).show();
             } else {
                 startLooper();
