@@ -74,7 +74,7 @@ public class VersionUpdateDialog extends BaseDialog {
     }
 
     public VersionUpdateDialog setPositiveButton(CharSequence text, View.OnClickListener listener) {
-        mBtnSure.setState(0);
+        mBtnSure.setState(AnimDownloadProgressButton.STATE_NORMAL);
         mBtnSure.setCurrentText(TextUtils.isEmpty(text) ? "确定" : text);
         mBtnSure.setOnClickListener(wrapperOnClickListener(listener));
         return this;

@@ -41,7 +41,7 @@ public class VersionUpdater {
                     @Override
                     public void onStart() {
                         activity.runOnUiThread(() -> {
-                            downLoad.setState(1);
+                            downLoad.setState(AnimDownloadProgressButton.STATE_DOWNLOADING);
                             downLoad.setMaxProgress(100);
                             downLoad.setCurrentText("等待中...");
                             downLoad.setOnClickListener(null);
@@ -51,7 +51,7 @@ public class VersionUpdater {
                     @Override
                     public void onDownloadSuccess(File file) {
                         activity.runOnUiThread(() -> {
-                            downLoad.setState(0);
+                            downLoad.setState(AnimDownloadProgressButton.STATE_NORMAL);
                             downLoad.setCurrentText("安装");
                             ApkInstallUtils.installAPk(activity, file);
                             downLoad.setOnClickListener(v -> ApkInstallUtils.installAPk(activity, file));
@@ -61,7 +61,7 @@ public class VersionUpdater {
                     @Override
                     public void onDownloading(float percent, long total) {
                         activity.runOnUiThread(() -> {
-                            downLoad.setState(1);
+                            downLoad.setState(AnimDownloadProgressButton.STATE_DOWNLOADING);
                             downLoad.setMaxProgress(100);
                             float progress = 100 * percent;
                             downLoad.setProgress(Math.round(progress));
@@ -74,7 +74,7 @@ public class VersionUpdater {
                     public void onDownloadFailed(String message) {
                         activity.runOnUiThread(() -> {
                             ToastUtil.showToast(message);
-                            downLoad.setState(0);
+                            downLoad.setState(AnimDownloadProgressButton.STATE_NORMAL);
                             downLoad.setCurrentText("重新下载");
                             downLoad.setOnClickListener(v -> startDownload(activity, downLoad, appCodeBean));
                         });
