@@ -3,6 +3,7 @@ package com.talritor.reader.module.test;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -55,10 +56,10 @@ public class RNFloatView {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            params.type = 2005;
+            params.type = WindowManager.LayoutParams.TYPE_TOAST;
         }
 
-        params.format = 1;
+        params.format = PixelFormat.RGBA_8888;
         params.gravity = Gravity.LEFT | Gravity.TOP; //调整悬浮窗口至左上角
         //设置悬浮窗口长宽数据
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
