@@ -99,7 +99,7 @@ public class BookReadActivity extends BaseActivity implements BookReadViewer{
     private FrameLayout flReadWidget;
     private SeekBar seekbarLightness;
     private ImageView cbAutoBrightness;
-    private View decodeView;
+    private View decorView;
 
     /**
      * chapter is a 1-based chapter number. When it is absent, the saved read progress is used.
@@ -147,7 +147,7 @@ public class BookReadActivity extends BaseActivity implements BookReadViewer{
         // Theme 5 is the night theme. changeMode only ever saves 5 or 0.
         isNight = (SettingManager.getInstance().getReadTheme() == 5);
         hideStatusBar();
-        decodeView = getWindow().getDecorView();
+        decorView = getWindow().getDecorView();
         flReadWidget = bindView(R.id.flReadWidget);
         bindView(R.id.action_back, v -> {
             onBackPressed();
@@ -667,7 +667,7 @@ public class BookReadActivity extends BaseActivity implements BookReadViewer{
         gone(bindView(R.id.rel_read_top), bindView(R.id.lin_read_bottom), bindView(R.id.lin_more_menu), bindView(R.id.iv_add_bookshelf));
         hideStatusBar();
         // Low profile dims the system bars while the reading bars are hidden.
-        decodeView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
     }
 
     private void toggleReadBar() {
@@ -689,7 +689,7 @@ public class BookReadActivity extends BaseActivity implements BookReadViewer{
         }
         showStatusBar();
         // Lets the layout extend under the status bar while it is visible.
-        decodeView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         StatusBarFontColorUtil.setStatusBarBlackFontMode(this);
     }
 
