@@ -199,9 +199,9 @@ public class BookReadPresenter extends BaseViewPresenter<BookReadViewer> {
      * Online, loads the BookContentBean; offline, falls back to the cached table of contents, or
      * the error view if none is cached. With no viewer attached offline, nothing happens.
      */
-    public void getBookInfo(final String bookId, final String pgsCode) {
+    public void getBookInfo(final String bookId, final String webId) {
         if (NetWorkUtil.isNetworkAvailable(getActivity())) {
-            HttpBookApi.getBookContent(bookId, pgsCode)
+            HttpBookApi.getBookContent(bookId, webId)
                     .execute(new ResultContextResponse(getActivity(), false) {
                         @Override
                         public void onResponseSuccess(int code, JSONResp resp) {
@@ -247,8 +247,8 @@ public class BookReadPresenter extends BaseViewPresenter<BookReadViewer> {
      * flag is not sent to the server; it is handed back unchanged to the view, and only on
      * success.
      */
-    public void addUserBookShelf(String bookId, String pgsCode, final boolean flag){
-        HttpBookApi.addUserBookshelf(bookId,pgsCode).execute(new ResultContextResponse(getActivity(),true) {
+    public void addUserBookShelf(String bookId, String webId, final boolean flag){
+        HttpBookApi.addUserBookshelf(bookId,webId).execute(new ResultContextResponse(getActivity(),true) {
             @Override
             public void onResponseSuccess(int code, JSONResp resp) {
                 if (getViewer()!=null){
@@ -261,9 +261,9 @@ public class BookReadPresenter extends BaseViewPresenter<BookReadViewer> {
     }
 
 
-    public void startRead(String bookId, String pgsCode){
+    public void startRead(String bookId, String webId){
         // Uses a ResultResponse without an activity, unlike the other calls here.
-        HttpBookApi.startRead(bookId,pgsCode).execute(new ResultResponse() {
+        HttpBookApi.startRead(bookId,webId).execute(new ResultResponse() {
             @Override
             public void onResponseSuccess(int code, JSONResp resp) {
                 String endid = resp.optString("id");
