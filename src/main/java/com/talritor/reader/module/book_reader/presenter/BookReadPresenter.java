@@ -244,15 +244,15 @@ public class BookReadPresenter extends BaseViewPresenter<BookReadViewer> {
     }
 
     /**
-     * flag is not sent to the server; it is handed back unchanged to the view, and only on
+     * isExit is not sent to the server; it is handed back unchanged to the view, and only on
      * success.
      */
-    public void addUserBookShelf(String bookId, String webId, final boolean flag){
+    public void addUserBookShelf(String bookId, String webId, final boolean isExit){
         HttpBookApi.addUserBookshelf(bookId,webId).execute(new ResultContextResponse(getActivity(),true) {
             @Override
             public void onResponseSuccess(int code, JSONResp resp) {
                 if (getViewer()!=null){
-                    getViewer().setAddBookShelf(flag);
+                    getViewer().setAddBookShelf(isExit);
                 }
             }
 

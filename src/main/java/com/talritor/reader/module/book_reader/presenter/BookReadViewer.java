@@ -38,7 +38,7 @@ public interface BookReadViewer extends Viewer{
 
     void setFeedBack(FeedBackBean bean);
 
-    void setAddBookShelf(boolean flag);
+    void setAddBookShelf(boolean isExit);
 
     void setEndBookId(String id);
 
