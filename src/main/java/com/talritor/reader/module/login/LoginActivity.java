@@ -21,7 +21,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * Static, so it is shared by all instances: set in setView and cleared when any instance
      * pauses while finishing.
      */
-    public static boolean pFlag = false;
+    public static boolean isShowing = false;
 
     public static final String LINK_URL = "LINK_URL";
 
@@ -45,7 +45,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void setView(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_multiple_new_login_view);
-        pFlag = true;
+        isShowing = true;
         BarUtils.setActionBarLayout(findViewById(R.id.action_bar));
         // When false, interceptBack blocks the back key, and the same flag is passed when binding
         // the close button.
@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onPause();
         // Cleared only when the activity is really finishing, not on ordinary pauses.
         if (isFinishing()) {
-            pFlag = false;
+            isShowing = false;
         }
     }
 
