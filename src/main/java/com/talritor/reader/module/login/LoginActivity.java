@@ -35,8 +35,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private ScrollView mLoginScrollView;
 
-    public static Intent callRedirectOtherActionIntent(Context context, String schemeUrl, @Nullable Bundle extra) {
-        return LoginRedirectHelper.setRedirectData(context, LoginActivity.class, extra, null, schemeUrl);
+    public static Intent callRedirectOtherActionIntent(Context context, String redirectOtherAction, @Nullable Bundle extra) {
+        return LoginRedirectHelper.setRedirectData(context, LoginActivity.class, extra, null, redirectOtherAction);
     }
 
     @Override
