@@ -90,8 +90,8 @@ public class PhoneNumberLoginFragment extends BaseFragment
     private void initInput() {
         mLoginPhoneInput = bindView(R.id.et_login_phone);
         mLoginVerInput = bindView(R.id.et_login_ver);
-        TextInputLayout acLayout = bindView(R.id.layout_phone);
-        TextInputLayout pdLayout = bindView(R.id.layout_code);
+        TextInputLayout phoneLayout = bindView(R.id.layout_phone);
+        TextInputLayout codeLayout = bindView(R.id.layout_code);
 
         if (!TextUtil.isEmpty(PublicProfile.getInstance().getMobile())) {
             // setText fires the phone watcher, so both inputs must already be bound at this point.
@@ -117,7 +117,7 @@ public class PhoneNumberLoginFragment extends BaseFragment
             // When focused, or when the field holds more than 10 characters (a full 11-digit
             // number), the hint shows only the short label. A shorter value that is not focused
             // gets the full prompt back.
-            acLayout.setHint(hasFocus || mLoginPhoneInput.getText().toString().trim().length() > 10 ?
+            phoneLayout.setHint(hasFocus || mLoginPhoneInput.getText().toString().trim().length() > 10 ?
                     "手机号" : "请输入手机号");
             // The clear icon is shown only while the field is focused and not blank.
             bindView(R.id.iv_clear, hasFocus && !TextUtil.isEmpty(mLoginPhoneInput
@@ -125,7 +125,7 @@ public class PhoneNumberLoginFragment extends BaseFragment
         });
 
         mLoginVerInput.setOnFocusChangeListener((v, hasFocus) -> {
-            pdLayout.setHint(hasFocus || !TextUtil.isEmpty(mLoginVerInput.getText().toString().trim()) ?
+            codeLayout.setHint(hasFocus || !TextUtil.isEmpty(mLoginVerInput.getText().toString().trim()) ?
                     "验证码" : "请输入验证码");
         });
 
