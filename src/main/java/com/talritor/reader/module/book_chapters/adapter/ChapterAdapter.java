@@ -37,11 +37,11 @@ public class ChapterAdapter extends BaseRecyclerAdapter<ChapterBean> {
         ViewHolder viewHolder = ViewHolder.getHolder(holder.itemView);
         // Cache state is looked up by the chapter id. A chapter file of 10 bytes or fewer counts as
         // not cached.
-        boolean isChapter = FileUtils.getChapterFile(bookId, item.id).length() > 10;
+        boolean isCached = FileUtils.getChapterFile(bookId, item.id).length() > 10;
         viewHolder.setText(R.id.tv_contents_content,item.title);
-        viewHolder.setText(R.id.tv_contents_status, isChapter ? "已缓存":"未缓存");
+        viewHolder.setText(R.id.tv_contents_status, isCached ? "已缓存":"未缓存");
         // The status view stays enabled only while the chapter is not cached.
-        viewHolder.get(R.id.tv_contents_status).setEnabled( !isChapter );
+        viewHolder.get(R.id.tv_contents_status).setEnabled( !isCached );
         // Element 0 of the saved read progress is compared with the chapter id. A match shows the
         // title in red.
         if (SettingManager.getInstance().getReadProgress(bookId)[0] == item.id ){
