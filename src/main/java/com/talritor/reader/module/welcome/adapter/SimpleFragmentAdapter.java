@@ -46,8 +46,8 @@ public class SimpleFragmentAdapter extends FragmentStatePagerAdapter {
     /**
      * Returns null for a position whose fragment is not currently instantiated.
      */
-    public GuideFragment getFragment(Integer g) {
-        return mListFragmentMap.get(g);
+    public GuideFragment getFragment(Integer position) {
+        return mListFragmentMap.get(position);
     }
 
     @Override
