@@ -56,17 +56,17 @@ public class SplashPresenter extends BaseViewPresenter<SplashViewer> {
         }
         // Reset so the measured time covers only this attempt, not an earlier denied one.
         startRequestPermissionTime=System.currentTimeMillis();
-        PermissionUtils.requestMustPermission(getActivity(), pObj -> {
+        PermissionUtils.requestMustPermission(getActivity(), permissions -> {
 
             loadSplash();
 
-        }, pObj -> {
+        }, permissions -> {
             if (getViewer() != null) {
                 getViewer().onError("获取权限失败，无法进入应用");
             }
-            if (AndPermission.hasAlwaysDeniedPermission(getActivity(), pObj)) {
+            if (AndPermission.hasAlwaysDeniedPermission(getActivity(), permissions)) {
                 List<String> permissionNames =
-                        Permission.transformText(getActivity(), pObj);
+                        Permission.transformText(getActivity(), permissions);
                 if (!CollectionUtils.isEmpty(permissionNames)) {
                     ToastUtil.showToast("请开启  " + TextUtils.join( ",",permissionNames) + "  权限!");
                 }
@@ -74,7 +74,7 @@ public class SplashPresenter extends BaseViewPresenter<SplashViewer> {
                 // Delayed because a resume() arriving before settings opens would see the
                 // permissions still denied and clear the field. Returning from settings would then
                 // never retry.
-                postDelay( () -> deniedPermission=pObj.toArray(new String[pObj.size()]), 300 );
+                postDelay( () -> deniedPermission=permissions.toArray(new String[permissions.size()]), 300 );
             } else {
                 ToastUtil.showToast("获取权限失败，无法进入应用");
             }
