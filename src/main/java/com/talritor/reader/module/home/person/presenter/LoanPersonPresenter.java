@@ -32,7 +32,7 @@ public class LoanPersonPresenter extends BaseViewPresenter<LoanPersonViewer> {
     /**
      * Only name and head image are copied from the profile; mobile stays null.
      */
-    public void getUserdata(boolean isLoginOut) {
+    public void getUserdata(boolean isVisible) {
         UserInfoBean userInfoBean = new UserInfoBean();
         userInfoBean.setUserName(UserProfile.getInstance().getUserName());
         userInfoBean.setHeadImage(UserProfile.getInstance().getUserHead());
