@@ -48,11 +48,11 @@ public class LoanPersonPresenter extends BaseViewPresenter<LoanPersonViewer> {
      * No upload call is served, so the picked picture becomes the user's head on this device and is
      * shown at once.
      */
-    public void uploadHeadPicture(String tFile, boolean isOk) {
+    public void uploadHeadPicture(String path, boolean isOk) {
         if (!isOk) return;
-        UserProfile.getInstance().setUserHead(tFile);
+        UserProfile.getInstance().setUserHead(path);
         if (getViewer() != null) {
-            getViewer().updateHeadView(tFile);
+            getViewer().updateHeadView(path);
         }
     }
 
