@@ -31,11 +31,11 @@ public class SettingMenuAdapter extends BaseRecyclerAdapter<SystemMenuBean> {
 
     @Override
     protected void bindView(RecyclerView.ViewHolder holder, int position, SystemMenuBean bean) {
-        ViewHolder holder1=ViewHolder.getHolder(holder.itemView);
-        ((ImageView) holder1.get(R.id.iv_menu_arrow)).setImageResource(bean.type==6? R.drawable.ic_more_qq_copy:R.drawable.ic_arrow_gary);
-        holder1.setText(R.id.tv_menu_value,bean.type==6? bean.value:"");
+        ViewHolder viewHolder=ViewHolder.getHolder(holder.itemView);
+        ((ImageView) viewHolder.get(R.id.iv_menu_arrow)).setImageResource(bean.type==6? R.drawable.ic_more_qq_copy:R.drawable.ic_arrow_gary);
+        viewHolder.setText(R.id.tv_menu_value,bean.type==6? bean.value:"");
         // Type 5 appends a fixed suffix, e.g. key "版本" shows "版本v1.1.1".
-        holder1.setText(R.id.tv_menu_des,bean.type==5?bean.key+"v1.1.1":bean.key);
-        holder1.setVisible(R.id.tv_update_flag,bean.type==5&& PublicProfile.getInstance().getNeedUpdate());
+        viewHolder.setText(R.id.tv_menu_des,bean.type==5?bean.key+"v1.1.1":bean.key);
+        viewHolder.setVisible(R.id.tv_update_flag,bean.type==5&& PublicProfile.getInstance().getNeedUpdate());
     }
 }
