@@ -166,7 +166,7 @@ public class ReaderHomeActivity extends HomeActivityProxy implements ReaderHomeV
                 mTabController.addTab(new HomeTabItem(this, fp));
             }
             mTabController.setSelection(0, null);
-            handlePreHandle();
+            handlePreAction();
         }
 
         View bottomView = bindView(R.id.bottom_container);
@@ -193,7 +193,7 @@ public class ReaderHomeActivity extends HomeActivityProxy implements ReaderHomeV
     /**
      * Clearing the pre-action after it runs keeps a later tab rebuild from running it again.
      */
-    private void handlePreHandle() {
+    private void handlePreAction() {
         if (!TextUtils.isEmpty(preAction)) {
             BaseActionHelper.with(this).handleAction(preAction);
             preAction = null;
