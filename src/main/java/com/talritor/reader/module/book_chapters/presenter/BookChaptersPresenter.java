@@ -35,9 +35,9 @@ public class BookChaptersPresenter extends BaseViewPresenter<BookChaptersViewer>
     /**
      * Online, this fetches the source rules first and then crawls the chapter list with them.
      */
-    public void getBookContent(final String mBookId, String webId){
+    public void getBookContent(final String bookId, String webId){
         if (NetWorkUtil.isNetworkAvailable(getActivity())){
-            HttpBookApi.getBookContent(mBookId, webId).execute(new ResultContextResponse(getActivity(), false) {
+            HttpBookApi.getBookContent(bookId, webId).execute(new ResultContextResponse(getActivity(), false) {
                 @Override
                 public void onResponseSuccess(int code, JSONResp resp) {
                     BookContentBean bean = resp.toObject(BookContentBean.class);
@@ -45,7 +45,7 @@ public class BookChaptersPresenter extends BaseViewPresenter<BookChaptersViewer>
                         if (getViewer() != null){
                             getViewer().setBookTitle(bean.title);
                         }
-                        getBookMixAToc(bean, mBookId);
+                        getBookMixAToc(bean, bookId);
                     }else{
                         if (getViewer() != null){
                             getViewer().setErrorView("");
@@ -57,7 +57,7 @@ public class BookChaptersPresenter extends BaseViewPresenter<BookChaptersViewer>
             if (getViewer() != null){
                 // Offline, the cached list is shown with an empty source title. Nothing is shown
                 // as an error, even when the cache holds nothing.
-                List<ChapterBean> tocList = CacheManager.getInstance().getTocList(getActivity(), mBookId);
+                List<ChapterBean> tocList = CacheManager.getInstance().getTocList(getActivity(), bookId);
                 getViewer().setChaptersList(tocList,"");
             }
         }
