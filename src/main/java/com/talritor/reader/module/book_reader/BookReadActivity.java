@@ -556,14 +556,14 @@ public class BookReadActivity extends BaseActivity implements BookReadViewer{
     }
 
     @Override
-    public void setBookInfo(BookContentBean mBookContentBean) {
-        this.mBookContentBean = mBookContentBean;
+    public void setBookInfo(BookContentBean bookContentBean) {
+        this.mBookContentBean = bookContentBean;
         // The source id from the server replaces the one passed in the intent.
-        mWebId = mBookContentBean.webId;
-        isInBookShelf = mBookContentBean.inBookshelf;
+        mWebId = bookContentBean.webId;
+        isInBookShelf = bookContentBean.inBookshelf;
         // The book info has to be set before the chapter list is requested. The list then arrives
         // through showBookToc.
-        mPresenter.getBookMixAToc(mBookContentBean);
+        mPresenter.getBookMixAToc(bookContentBean);
         // On the first load mWebId is only known once book info arrives, so the start-read call is
         // sent here instead.
         if(!hasGetEndId){
