@@ -272,17 +272,17 @@ public class BookReadActivity extends BaseActivity implements BookReadViewer{
      * true switches to the night theme (5) and false to the day theme (0). The choice is saved and
      * applied to the page widget.
      */
-    private void changeMode(boolean change) {
-        int targetTheme = change ? 5 : 0;
+    private void changeMode(boolean night) {
+        int targetTheme = night ? 5 : 0;
         SettingManager.getInstance().saveReadTheme(targetTheme);
         mPageWidget.setTheme(targetTheme);
-        if (change) {
+        if (night) {
             mPageWidget.setTextColor(Res.color(R.color.chapter_content_night), Res.color(R.color.chapter_title_night));
         } else {
             mPageWidget.setTextColor(Res.color(R.color.chapter_content_day), Res.color(R.color.chapter_title_day));
         }
-        bindText(R.id.tv_night, !change ? "夜间":"白天");
-        getViewHolder().loadImage(R.id.iv_night, "", !change ?R.drawable.ic_read_night : R.drawable.ic_read_light);
+        bindText(R.id.tv_night, !night ? "夜间":"白天");
+        getViewHolder().loadImage(R.id.iv_night, "", !night ?R.drawable.ic_read_night : R.drawable.ic_read_light);
 
     }
 
