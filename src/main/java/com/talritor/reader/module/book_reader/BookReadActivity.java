@@ -99,7 +99,7 @@ public class BookReadActivity extends BaseActivity implements BookReadViewer{
     private FrameLayout flReadWidget;
     private SeekBar seekbarLightness;
     private ImageView cbAutoBrightness;
-    private View decodeView;
+    private View decorView;
 
     /**
      * chapter is a 1-based chapter number. When it is absent, the saved read progress is used.
@@ -147,7 +147,7 @@ public class BookReadActivity extends BaseActivity implements BookReadViewer{
         // Theme 5 is the night theme. changeMode only ever saves 5 or 0.
         isNight = (SettingManager.getInstance().getReadTheme() == 5);
         hideStatusBar();
-        decodeView = getWindow().getDecorView();
+        decorView = getWindow().getDecorView();
         flReadWidget = bindView(R.id.flReadWidget);
         bindView(R.id.action_back, v -> {
             onBackPressed();
@@ -272,17 +272,17 @@ public class BookReadActivity extends BaseActivity implements BookReadViewer{
      * true switches to the night theme (5) and false to the day theme (0). The choice is saved and
      * applied to the page widget.
      */
-    private void changeMode(boolean change) {
-        int targetTheme = change ? 5 : 0;
+    private void changeMode(boolean night) {
+        int targetTheme = night ? 5 : 0;
         SettingManager.getInstance().saveReadTheme(targetTheme);
         mPageWidget.setTheme(targetTheme);
-        if (change) {
+        if (night) {
             mPageWidget.setTextColor(Res.color(R.color.chapter_content_night), Res.color(R.color.chapter_title_night));
         } else {
             mPageWidget.setTextColor(Res.color(R.color.chapter_content_day), Res.color(R.color.chapter_title_day));
         }
-        bindText(R.id.tv_night, !change ? "夜间":"白天");
-        getViewHolder().loadImage(R.id.iv_night, "", !change ?R.drawable.ic_read_night : R.drawable.ic_read_light);
+        bindText(R.id.tv_night, !night ? "夜间":"白天");
+        getViewHolder().loadImage(R.id.iv_night, "", !night ?R.drawable.ic_read_night : R.drawable.ic_read_light);
 
     }
 
@@ -556,14 +556,14 @@ public class BookReadActivity extends BaseActivity implements BookReadViewer{
     }
 
     @Override
-    public void setBookInfo(BookContentBean mBookContentBean) {
-        this.mBookContentBean = mBookContentBean;
+    public void setBookInfo(BookContentBean bookContentBean) {
+        this.mBookContentBean = bookContentBean;
         // The source id from the server replaces the one passed in the intent.
-        mWebId = mBookContentBean.webId;
-        isInBookShelf = mBookContentBean.inBookshelf;
+        mWebId = bookContentBean.webId;
+        isInBookShelf = bookContentBean.inBookshelf;
         // The book info has to be set before the chapter list is requested. The list then arrives
         // through showBookToc.
-        mPresenter.getBookMixAToc(mBookContentBean);
+        mPresenter.getBookMixAToc(bookContentBean);
         // On the first load mWebId is only known once book info arrives, so the start-read call is
         // sent here instead.
         if(!hasGetEndId){
@@ -667,7 +667,7 @@ public class BookReadActivity extends BaseActivity implements BookReadViewer{
         gone(bindView(R.id.rel_read_top), bindView(R.id.lin_read_bottom), bindView(R.id.lin_more_menu), bindView(R.id.iv_add_bookshelf));
         hideStatusBar();
         // Low profile dims the system bars while the reading bars are hidden.
-        decodeView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
     }
 
     private void toggleReadBar() {
@@ -689,7 +689,7 @@ public class BookReadActivity extends BaseActivity implements BookReadViewer{
         }
         showStatusBar();
         // Lets the layout extend under the status bar while it is visible.
-        decodeView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         StatusBarFontColorUtil.setStatusBarBlackFontMode(this);
     }
 

@@ -36,7 +36,6 @@ import pribenix.common.util_lib.java.CollectionUtils;
 import pribenix.reader.common.thirds.permission.PermissionUtils;
 import pribenix.reader.common.ui.home_tab.FragmentPackage;
 import pribenix.reader.common.ui.home_tab.TabController;
-import pribenix.reader.common.ui.home_tab.tab_container.TabContainerView;
 import pribenix.reader.common.utils.KeyboardChangeListener;
 
 /**
@@ -94,16 +93,15 @@ public class ReaderHomeActivity extends HomeActivityProxy implements ReaderHomeV
     }
 
     private void initView() {
-        mTabController = new TabController(this, (TabContainerView) findViewById(R.id.tab_manager_view));
-        ReaderHomeActivity activity = this;
+        mTabController = new TabController(this, findViewById(R.id.tab_manager_view));
         // A tab that needs a login is not shown while logged out. currentPos keeps it so
         // onActivityResult can select it after a successful login.
         mTabController.setOnItemClickListener((pos, view) -> {
             currentPos = pos;
-            if (!UserUtils.isLogin() && activity.mTabController.getTabItem(pos).judgeNeedLogin()) {
-                LauncherHelper.from(activity.getActivity())
+            if (!UserUtils.isLogin() && mTabController.getTabItem(pos).judgeNeedLogin()) {
+                LauncherHelper.from(getActivity())
                         .startActivityForResult(LoginActivity.class,
-                                BundleHelper.create().putBoolean("PRESS_BACK", true).get(),
+                                BundleHelper.create().putBoolean(LoginActivity.PRESS_BACK, true).get(),
                                 NEED_LOGIN_CODE);
                 return false;
             } else {
@@ -139,7 +137,7 @@ public class ReaderHomeActivity extends HomeActivityProxy implements ReaderHomeV
         if (!UserUtils.isLogin() && !CollectionUtils.isEmpty(menuVoList) && menuVoList.get(0).isNeedLogin()) {
             LauncherHelper.from(getActivity())
                     .startActivityForResult(LoginActivity.class,
-                            BundleHelper.create().putBoolean("PRESS_BACK", false).get(),
+                            BundleHelper.create().putBoolean(LoginActivity.PRESS_BACK, false).get(),
                             REQUEST_CODE_LOGIN);
         } else {
             addTabsInController();
@@ -168,7 +166,7 @@ public class ReaderHomeActivity extends HomeActivityProxy implements ReaderHomeV
                 mTabController.addTab(new HomeTabItem(this, fp));
             }
             mTabController.setSelection(0, null);
-            handlePreHandle();
+            handlePreAction();
         }
 
         View bottomView = bindView(R.id.bottom_container);
@@ -178,11 +176,10 @@ public class ReaderHomeActivity extends HomeActivityProxy implements ReaderHomeV
         bottomView.setVisibility(tmpMenuList.size() == 1 ? View.GONE : View.VISIBLE);
         container.setPadding(0, 0, 0, tmpMenuList.size() == 1 ? 0 : DensityUtil.dip2px(45));
         mKeyboardChangeListener = new KeyboardChangeListener(findViewById(R.id.rootView));
-        ReaderHomeActivity activity = this;
         // With several tabs the bar hides while the keyboard is open and comes back with its
         // padding when it closes. A single tab keeps the bar hidden either way.
         mKeyboardChangeListener.setKeyBoardListener((isKeyBoardShow, keyboardHeight) -> {
-            if (activity.tmpMenuList.size() == 1) {
+            if (tmpMenuList.size() == 1) {
                 bottomView.setVisibility(View.GONE);
                 container.setPadding(0, 0, 0, 0);
             } else {
@@ -196,7 +193,7 @@ public class ReaderHomeActivity extends HomeActivityProxy implements ReaderHomeV
     /**
      * Clearing the pre-action after it runs keeps a later tab rebuild from running it again.
      */
-    private void handlePreHandle() {
+    private void handlePreAction() {
         if (!TextUtils.isEmpty(preAction)) {
             BaseActionHelper.with(this).handleAction(preAction);
             preAction = null;

@@ -73,30 +73,28 @@ public class SearchBookActivity extends BaseBarActivity implements SearchBookVie
     protected void setView(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_search_book_view);
 
-        final SearchBookActivity activity = this;
-
         // 返回
-        bindView(R.id.action_back, (view)-> activity.onBackPressed());
+        bindView(R.id.action_back, (view)-> onBackPressed());
 
         // 顶部搜索按钮
-        mSearchBtn = (TextView) bindView(R.id.action_search_btn);
+        mSearchBtn = bindView(R.id.action_search_btn);
         // The button doubles as cancel. Blank or whitespace-only input goes back, and the label
         // switches to match in afterTextChanged.
         mSearchBtn.setOnClickListener((v)->{
             if (TextUtil.isEmpty(mSearchInput.getText().toString().trim())) {
-                activity.onBackPressed();
+                onBackPressed();
             } else {
-                activity.goSearchResultPage(mSearchInput.getText().toString().trim());
+                goSearchResultPage(mSearchInput.getText().toString().trim());
                 TrackSensorsUtils.getInstance().statisCount("sdmfxs_search_click");
             }
         });
 
         // 搜索输入框
-        mSearchInput = (EditText) bindView(R.id.action_search_input);
+        mSearchInput = bindView(R.id.action_search_input);
         mSearchInput.setOnEditorActionListener((TextView v, int actionId, KeyEvent event)->{
             if(actionId== EditorInfo.IME_ACTION_SEARCH){
                 // 前往搜索
-                activity.goSearchResultPage(mSearchInput.getText().toString().trim());
+                goSearchResultPage(mSearchInput.getText().toString().trim());
             }
             // Returning false leaves the action unconsumed, so the keyboard's default handling
             // still runs after the search starts.
@@ -117,9 +115,9 @@ public class SearchBookActivity extends BaseBarActivity implements SearchBookVie
         });
 
         // 删除历史记录
-        bindView(R.id.history_delete_btn, (View v)-> new MessageStyleDialog(activity.getActivity())
+        bindView(R.id.history_delete_btn, (View v)-> new MessageStyleDialog(getActivity())
                 .setMessage("确认删除全部历史记录？")
-                .setPositiveButton("确认", (View v2)-> activity.presenter.deleteHistory())
+                .setPositiveButton("确认", (View v2)-> presenter.deleteHistory())
                 .setNegativeButton("取消", null)
                 .show());
 
@@ -127,7 +125,7 @@ public class SearchBookActivity extends BaseBarActivity implements SearchBookVie
         initSearchEdit(getIntent());
 
         // 历史列表
-        RecyclerView searchList = (RecyclerView) bindView(R.id.lv_history_list);
+        RecyclerView searchList = bindView(R.id.lv_history_list);
         searchList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mSearchHistoryAdapter = new SearchHistoryAdapter(getActivity());
         searchList.setAdapter(mSearchHistoryAdapter);
@@ -197,18 +195,17 @@ public class SearchBookActivity extends BaseBarActivity implements SearchBookVie
         // 热门搜索
         bindView(R.id.hot_search_title, !CollectionUtils.isEmpty(searchInfoBean.hotList));
         if (!CollectionUtils.isEmpty(searchInfoBean.hotList)){
-            final AutoLinefeedLayout mGroup = (AutoLinefeedLayout) bindView(R.id.hot_autoLinefeedLayout);
+            final AutoLinefeedLayout mGroup = bindView(R.id.hot_autoLinefeedLayout);
             // Cleared first because this runs on every resume. Without it, the hot word items
             // would pile up.
             mGroup.removeAllViews();
             for(int i = 0; i < CollectionUtils.getSize(searchInfoBean.hotList); i++){
                 final String text = searchInfoBean.hotList.get(i);
-                final SearchBookActivity activity = this;
                 mGroup.addView(new SearchHotItem(this.getActivity())
                         .setText(text)
                         .setItemClick((View v)-> {
                             // 前往搜索
-                            activity.goSearchResultPage(text);
+                            goSearchResultPage(text);
 
                             // 神策：热词点击
                             TrackSensorsUtils.getInstance().statisContent("sdmfxs_search_hotLabelClk", SensorsMap.create()

@@ -56,17 +56,17 @@ public class SplashPresenter extends BaseViewPresenter<SplashViewer> {
         }
         // Reset so the measured time covers only this attempt, not an earlier denied one.
         startRequestPermissionTime=System.currentTimeMillis();
-        PermissionUtils.requestMustPermission(getActivity(), pObj -> {
+        PermissionUtils.requestMustPermission(getActivity(), permissions -> {
 
             loadSplash();
 
-        }, pObj -> {
+        }, permissions -> {
             if (getViewer() != null) {
                 getViewer().onError("获取权限失败，无法进入应用");
             }
-            if (AndPermission.hasAlwaysDeniedPermission(getActivity(), pObj)) {
+            if (AndPermission.hasAlwaysDeniedPermission(getActivity(), permissions)) {
                 List<String> permissionNames =
-                        Permission.transformText(getActivity(), pObj);
+                        Permission.transformText(getActivity(), permissions);
                 if (!CollectionUtils.isEmpty(permissionNames)) {
                     ToastUtil.showToast("请开启  " + TextUtils.join( ",",permissionNames) + "  权限!");
                 }
@@ -74,7 +74,7 @@ public class SplashPresenter extends BaseViewPresenter<SplashViewer> {
                 // Delayed because a resume() arriving before settings opens would see the
                 // permissions still denied and clear the field. Returning from settings would then
                 // never retry.
-                postDelay( () -> deniedPermission=pObj.toArray(new String[pObj.size()]), 300 );
+                postDelay( () -> deniedPermission=permissions.toArray(new String[permissions.size()]), 300 );
             } else {
                 ToastUtil.showToast("获取权限失败，无法进入应用");
             }
@@ -217,11 +217,11 @@ public class SplashPresenter extends BaseViewPresenter<SplashViewer> {
         } else {
             // For status 2 the countdown starts when the dialog is dismissed. For status 3 nothing
             // here starts it, so the splash does not continue.
-            if (pojo.getStatus() == 2) {
+            if (pojo.getStatus() == AppCodeBean.NEED_UPDATE_VERSION) {
                 Dialog dialog = VersionUpdater.getDialog(getActivity(), pojo);
                 dialog.setOnDismissListener(dialogInterface -> startLooper());
                 dialog.show();
-            } else if (pojo.getStatus() == 3) {
+            } else if (pojo.getStatus() == AppCodeBean.NEED_FORCIBLE_UPDATE_VERSION) {
                 VersionUpdater.getDialog(getActivity(), pojo).show();
             } else {
                 startLooper();
