@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.talritor.reader.R;
 import com.talritor.reader.module.app_action.ActionBuildHelper;
+import com.talritor.reader.module.app_action.ActionHeads;
 import com.talritor.reader.module.app_action.ActionParams;
 import com.talritor.reader.module.app_action.BaseActionHelper;
 
@@ -78,7 +79,7 @@ public abstract class BaseBarActivity extends BaseActivity {
         }
         // Each call rebinds the click listener. The action reads the scene field when clicked, so
         // it uses the latest value.
-        bindView(R.id.action_menu_txt, view -> BaseActionHelper.with(getActivity()).handleAction(ActionBuildHelper.with("SDAPP/service").put("scene", scene).getAction()));
+        bindView(R.id.action_menu_txt, view -> BaseActionHelper.with(getActivity()).handleAction(ActionBuildHelper.with(ActionHeads.SERVICE).put("scene", scene).getAction()));
     }
 
     protected void hideKefu() {
